@@ -3,7 +3,7 @@ import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
 // 显示主菜单画面界面
-public final class MenuScreen implements Screen {
+public final class MenuScreen implements GameScreen {
     MagicCubeCanvas canvas;		// 保存MagicCubeCanvas对象
     boolean touchEnabled;		// 是否是有触摸屏的手机
     int screenWidth;			// 屏幕宽度

@@ -7,7 +7,7 @@ import javax.microedition.lcdui.Form;
 import javax.microedition.lcdui.Graphics;
 
 // 显示游戏参数设置界面
-public final class OptionScreen implements Screen, CommandListener {
+public final class OptionScreen implements GameScreen, CommandListener {
     MagicCubeCanvas canvas;		// 保存MagicCubeCanvas对象
     ChoiceGroup levelChoice;		// 游戏难度级别选择项
     ChoiceGroup timeChoice;		// 是否显示游戏时间选择项

@@ -12,7 +12,7 @@ import javax.microedition.lcdui.Image;
  * numbered 0-25. Moves m and m + 13 undo each other, and m % 13 names the layer: 1-3 turn the
  * whole cube about one axis, 4-12 turn a single slice, 0 is no move.
  */
-public final class RubikCube implements Screen {
+public final class RubikCube implements GameScreen {
 
     /* ===============================
          MEMBERS VARIABLES
