@@ -72,7 +72,7 @@ public final class RegisterScreen implements GameScreen, CommandListener {
         // the accepted key.
         slotB = 2;
         storedKeys = new String[2];
-        RecordStoreHelper.load("R-S-M-C", slotA, slotB, storedKeys);
+        RecordStore.readRecord("R-S-M-C", slotA, slotB, storedKeys);
 
         // add key text fields
         keyField = new TextField("Please enter the registration key:", "", 5,
@@ -113,12 +113,12 @@ public final class RegisterScreen implements GameScreen, CommandListener {
         // form is null and ready false when the constructor returned early.
         if (ready && form != null) {
             if (command == registerCommand) {
-                if (RecordStoreHelper.verify(storedKeys[0], keyField.getString())) {
+                if (RecordStore.checkKey(storedKeys[0], keyField.getString())) {
                     // save
                     slotA = 3;
                     slotB = 2;
                     storedKeys[1] = keyField.getString();
-                    RecordStoreHelper.save("R-S-M-C", slotA, slotB, storedKeys);
+                    RecordStore.writeRecord("R-S-M-C", slotA, slotB, storedKeys);
 
                     // Index 0 is keyField, the first item appended, so only messageItem stays on
                     // the form.
