@@ -2520,7 +2520,8 @@ public final class RubikCube implements GameScreen {
                     // previous one. With i -= 2 and the loop's i++, the next iteration redoes the
                     // slot of the popped move.
                     if (previousMove == move) {
-                        // the move would undo the previous one: drop both
+                        // the move undoes the previous one: turn it back and drop both
+                        applyMove(move, false, cubeState);
                         i -= 2;
                     } // otherwise push to the stack AND rotate
                     else {
