@@ -27,10 +27,15 @@ public class MagicCubeMIDlet extends MIDlet {
 
     protected void startApp() throws MIDletStateChangeException {
         // The canvas constructor leaves paused true, so the first start shows the canvas; later
-        // starts after pauseApp show it again.
+        // starts after pauseApp show it again. A canvas still current is not set again: the phone
+        // would follow its showNotify with a hideNotify and leave it paused.
         if (canvas.paused) {
             canvas.paused = false;
-            display.setCurrent(canvas);
+            if (display.getCurrent() == canvas) {
+                canvas.showNotify();
+            } else {
+                display.setCurrent(canvas);
+            }
         }
     }
 
