@@ -15,18 +15,7 @@ public final class RecordStore {
      * its data is not there.
      */
     public static boolean readRecord(String store, int id, int length, int[] values) {
-        DataInputStream in = read(store, id);
-        if (in == null) {
-            return false;
-        }
-        try {
-            for (int i = 0; i < length; i++) {
-                values[i] = in.readInt();
-            }
-            return true;
-        } catch (Exception e) {
-            return false;
-        }
+        return read(store, id, length, values, null);
     }
 
     /**
@@ -34,50 +23,21 @@ public final class RecordStore {
      * or its data is not there.
      */
     public static boolean readRecord(String store, int id, int length, String[] values) {
-        DataInputStream in = read(store, id);
-        if (in == null) {
-            return false;
-        }
-        try {
-            for (int i = 0; i < length; i++) {
-                values[i] = in.readUTF();
-            }
-            return true;
-        } catch (Exception e) {
-            return false;
-        }
+        return read(store, id, length, null, values);
     }
 
     /**
      * Stores the first length ints of values as record id.
      */
     public static void writeRecord(String store, int id, int length, int[] values) {
-        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
-        DataOutputStream out = new DataOutputStream(bytes);
-        try {
-            for (int i = 0; i < length; i++) {
-                out.writeInt(values[i]);
-            }
-            write(store, id, bytes.toByteArray());
-        } catch (Exception e) {
-            System.out.println("Error: RecordStore.writeRecord(): " + e.getMessage());
-        }
+        write(store, id, length, values, null);
     }
 
     /**
      * Stores the first length strings of values as record id.
      */
     public static void writeRecord(String store, int id, int length, String[] values) {
-        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
-        DataOutputStream out = new DataOutputStream(bytes);
-        try {
-            for (int i = 0; i < length; i++) {
-                out.writeUTF(values[i]);
-            }
-            write(store, id, bytes.toByteArray());
-        } catch (Exception e) {
-            System.out.println("Error: RecordStore.writeRecord(): " + e.getMessage());
-        }
+        write(store, id, length, null, values);
     }
 
     /**
@@ -109,28 +69,54 @@ public final class RecordStore {
         return true;
     }
 
-    // the data of record id, or null when the store or the record is not there
-    private static DataInputStream read(String store, int id) {
+    // reads into ints, or into strings when ints is null
+    private static boolean read(String store, int id, int length, int[] ints, String[] strings) {
         javax.microedition.rms.RecordStore rs = null;
         try {
             rs = javax.microedition.rms.RecordStore.openRecordStore(store, false);
             byte[] data = rs.getRecord(id);
-            return data == null ? null : new DataInputStream(new ByteArrayInputStream(data));
+            if (data == null) {
+                return false;
+            }
+            DataInputStream in = new DataInputStream(new ByteArrayInputStream(data));
+            for (int i = 0; i < length; i++) {
+                if (ints != null) {
+                    ints[i] = in.readInt();
+                } else {
+                    strings[i] = in.readUTF();
+                }
+            }
+            return true;
         } catch (Exception e) {
-            return null;
+            // no store, no record, or fewer values than asked for
+            return false;
         } finally {
             close(rs);
         }
     }
 
-    // MIDP numbers records 1, 2, 3... in order, so empty records are added until id exists
-    private static void write(String store, int id, byte[] data) throws Exception {
-        javax.microedition.rms.RecordStore rs = javax.microedition.rms.RecordStore.openRecordStore(store, true);
+    // writes ints, or strings when ints is null; MIDP numbers records 1, 2, 3... in order, so
+    // empty records are added until id exists
+    private static void write(String store, int id, int length, int[] ints, String[] strings) {
+        javax.microedition.rms.RecordStore rs = null;
         try {
+            ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+            DataOutputStream out = new DataOutputStream(bytes);
+            for (int i = 0; i < length; i++) {
+                if (ints != null) {
+                    out.writeInt(ints[i]);
+                } else {
+                    out.writeUTF(strings[i]);
+                }
+            }
+            byte[] data = bytes.toByteArray();
+            rs = javax.microedition.rms.RecordStore.openRecordStore(store, true);
             while (rs.getNextRecordID() <= id) {
                 rs.addRecord(null, 0, 0);
             }
             rs.setRecord(id, data, 0, data.length);
+        } catch (Exception e) {
+            System.out.println("Error: RecordStore.writeRecord(): " + e.getMessage());
         } finally {
             close(rs);
         }

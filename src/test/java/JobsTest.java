@@ -171,14 +171,7 @@ public class JobsTest {
     @Test
     public void demonstrateSolvesTheCubeAndNextRaisesTheLevel() throws Exception {
         RubikCube cube = phone.newGame();
-        phone.action(5);
-        phone.action(2);
-        phone.action(2);
-        phone.action(5);
-        assertTrue(cube.autoSolving);
-        for (int i = 0; i < 1000 && !cube.solved; i++) {
-            phone.idle(1);
-        }
+        phone.demonstrate(cube);
         assertTrue(RecordStore.isCubeSolved(cube.cubeState));
         phone.idle(1);
         // the complete image lies over the middle of the screen

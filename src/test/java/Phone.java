@@ -106,6 +106,17 @@ final class Phone {
         return (RubikCube) canvas.screen;
     }
 
+    /** Pause menu Demonstrate (from row 0), then ticks until the cube is solved. */
+    void demonstrate(RubikCube cube) {
+        action(5);
+        action(2);
+        action(2);
+        action(5);
+        for (int i = 0; i < 1000 && !cube.solved; i++) {
+            idle(1);
+        }
+    }
+
     /** Waits for a turn or demonstration move to end. */
     void settle(RubikCube cube) {
         for (int i = 0; i < 100 && (cube.animating || cube.frameLocked || cube.dirty); i++) {

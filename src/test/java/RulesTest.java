@@ -135,13 +135,7 @@ public class RulesTest {
         assertEquals(5, cube.level);
         assertFalse(cube.timerRunning);
 
-        phone.action(5);
-        phone.action(2);
-        phone.action(2);
-        phone.action(5);
-        for (int i = 0; i < 1000 && !cube.solved; i++) {
-            phone.idle(1);
-        }
+        phone.demonstrate(cube);
         phone.action(5);
         phone.action(1);
         phone.action(1);
