@@ -212,7 +212,8 @@ public class JobsTest {
         assertEquals(1, again.moveCount);
 
         phone.restart();
-        phone.menu().input(15, 0, -1, -1);
+        phone.menu();
+        phone.key(15);
         again = (RubikCube) phone.canvas.screen;
         assertTrue(Arrays.deepEquals(left, again.cubeState));
         assertArrayEquals(stack, again.moveStack.toArray());
@@ -272,7 +273,7 @@ public class JobsTest {
         assertNotSame(phone.midlet, MIDletBridge.getCurrentMIDlet());
 
         phone = Phone.start();
-        RubikCube cube = phone.newGame();
+        phone.newGame();
         phone.action(5);
         phone.action(1);
         phone.action(5);

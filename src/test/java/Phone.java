@@ -33,6 +33,10 @@ final class Phone {
     }
 
     private void attach() throws Exception {
+        for (int i = 0; i < 500 && (MIDletBridge.getCurrentMIDlet() == midlet
+                || !(MIDletBridge.getCurrentMIDlet() instanceof MagicCubeMIDlet)); i++) {
+            Thread.sleep(10);
+        }
         midlet = (MagicCubeMIDlet) MIDletBridge.getCurrentMIDlet();
         for (int i = 0; i < 500 && midlet.display.getCurrent() == null; i++) {
             Thread.sleep(10);
