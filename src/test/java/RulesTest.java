@@ -69,7 +69,7 @@ public class RulesTest {
         assertArrayEquals(new int[] {0}, moves);
         String[] registration = new String[2];
         assertTrue(RecordStore.readRecord("R-S-M-C", 3, 2, registration));
-        assertArrayEquals(new String[] {"356938035643809", ""}, registration);
+        assertArrayEquals(new String[] {System.getProperty("com.nokia.mid.imei"), ""}, registration);
     }
 
     @Test
