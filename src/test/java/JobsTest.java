@@ -31,9 +31,14 @@ public class JobsTest {
         phone.canvas.running = false;
     }
 
-    /** Key 1 turns move 20; when the scramble's last turn was its inverse, key 2 (move 21). */
+    /**
+     * Key 1 turns slice 7; when the scramble's last turn lies on the axis of slices 7-9, key 4
+     * (slice 12). A turn on another axis neither cancels the last one nor, at level 3, completes a
+     * whole-cube turn that would count as solved.
+     */
     static int uncancelledDigit(RubikCube cube) {
-        return cube.moveStack.peek().equals(Integer.valueOf(20)) ? 12 : 11;
+        int slice = ((Integer) cube.moveStack.peek()).intValue() % 13;
+        return slice >= 7 && slice <= 9 ? 14 : 11;
     }
 
     @Test
