@@ -63,9 +63,9 @@ public final class TextPager {
         char c;
 
         while (index < text.length()) {
-            // A page is closed only after pageSize exceeds height, checked before the next
-            // character is read.
-            if (pageSize > height) {
+            // A page is closed when its next line would reach past height, checked before the
+            // next character is read.
+            if (pageSize + font.getHeight() > height) {
                 pages[page] = pageBuffer.toString();
                 pageSize = 0;
                 page++;
@@ -134,6 +134,10 @@ public final class TextPager {
             pageCount = page;
         } else {
             pageCount = 5;
+        }
+        // A page past the new text goes back to the first.
+        if (currentPage >= pageCount) {
+            currentPage = 0;
         }
     }
 

@@ -188,6 +188,10 @@ public class RulesTest {
         assertTrue(pager.pages[4].indexOf("w199") < 0);
 
         int[] first = page(pager);
+        // a page of one line draws nothing below it
+        for (int i = 100 * font.getHeight(); i < first.length; i++) {
+            assertEquals(0xFF000000, first[i]);
+        }
         pager.previousPage();
         assertArrayEquals(first, page(pager));
         pager.nextPage();
@@ -198,6 +202,13 @@ public class RulesTest {
         int[] last = page(pager);
         pager.previousPage();
         assertFalse(Arrays.equals(last, page(pager)));
+
+        // shorter text read from a page it does not have shows its first page
+        pager.nextPage();
+        pager.setText("w0", font);
+        int[] black = new int[100 * 100];
+        Arrays.fill(black, 0xFF000000);
+        assertFalse(Arrays.equals(black, page(pager)));
     }
 
     static int[] page(TextPager pager) {
