@@ -24,8 +24,8 @@ public final class MagicCubeCanvas extends Canvas implements Runnable {
     // 6-9 game keys A-D, 22 any other key), or 0
     int moveDirection;
     /**
-     * -1 in both means no pointer press is pending; dispatchInput puts them back to -1 after every
-     * tick.
+     * -1 in both means no pointer press is pending; dispatchInput takes them and puts them back to
+     * -1 on every tick.
      */
     int pointerX;
     int pointerY;
@@ -226,9 +226,9 @@ public final class MagicCubeCanvas extends Canvas implements Runnable {
      * @param keyCode
      *            key which was pressed
      */
-    public final void keyPressed(int keyCode) {
+    public final synchronized void keyPressed(int keyCode) {
         // Runs on the UI thread and keeps only the latest code, so a second press before the next
-        // tick replaces the first.
+        // tick replaces the first. It waits while mapKeys reads and clears the code.
         this.keyCode = keyCode;
     }
 
@@ -240,8 +240,9 @@ public final class MagicCubeCanvas extends Canvas implements Runnable {
      * @param y
      *            pointer y
      */
-    protected final void pointerPressed(int x, int y) {
-        // Only the last press per tick is kept, as with keys.
+    protected final synchronized void pointerPressed(int x, int y) {
+        // Only the last press per tick is kept, as with keys. It waits while dispatchInput takes
+        // the press.
         pointerX = x;
         pointerY = y;
     }
@@ -289,7 +290,7 @@ public final class MagicCubeCanvas extends Canvas implements Runnable {
     /**
      * map the keys into separate integers
      */
-    private void mapKeys() {
+    private synchronized void mapKeys() {
         // default values
         numberKey = 0;
         moveDirection = 0;
@@ -414,14 +415,21 @@ public final class MagicCubeCanvas extends Canvas implements Runnable {
      * dispatch input
      */
     private void dispatchInput() {
+        int x, y;
+        // The press is taken and cleared at once, before the screen runs, so a press made
+        // meanwhile waits for the next tick.
+        synchronized (this) {
+            x = pointerX;
+            y = pointerY;
+            pointerX = -1;
+            pointerY = -1;
+        }
         // Values are delivered once and then cleared, so on idle ticks screens see 0 and -1.
-        screen.input(numberKey, moveDirection, pointerX, pointerY);
+        screen.input(numberKey, moveDirection, x, y);
 
         // reset
         numberKey = 0;
         moveDirection = 0;
-        pointerX = -1;
-        pointerY = -1;
     }
 
     /**
