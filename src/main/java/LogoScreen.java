@@ -176,8 +176,9 @@ public final class LogoScreen implements GameScreen {
                     // Time is checked before the tick is added. With a 150 ms delay and a 50 ms
                     // tick, the first advance comes on the fourth update. After that,
                     // elapsedMillis restarts at 50, so each later advance comes three updates
-                    // apart.
-                    needsDraw = true;
+                    // apart. The step past the last frame is not drawn, so that frame stays until
+                    // the menu.
+                    needsDraw = currentFrame < frameCount - 1;
                     
                     // move one frame forward in the animation
                     currentFrame++;
