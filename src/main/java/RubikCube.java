@@ -2619,7 +2619,7 @@ public final class RubikCube implements GameScreen {
         int bottomWidth = right1.getWidth();
         int bottomHeight = right1.getHeight();
         int rightStartX = 2 * left2.getWidth() + spacing + 3 * (middle1.getWidth() - right1.getWidth()) / 2;
-        int rightStartY = (4 * left2.getWidth() / 3) + spacing + (3 * middle1.getHeight() / 2) + (3 * left1.getHeight())
+        int rightStartY = (4 * left2.getHeight() / 3) + spacing + (3 * middle1.getHeight() / 2) + (3 * left1.getHeight())
                 + spacing + (3 * bottomHeight / 2);
         for (int row = 0; row < 3; row++) {
             // Face 3 rows step up-right and columns down-right by half a frame.
@@ -2789,10 +2789,11 @@ public final class RubikCube implements GameScreen {
         } else {
             // Clips to one glyph cell and shifts the strip left by digit widths so that only the
             // chosen glyph shows.
+            int clipX = g.getClipX(), clipY = g.getClipY(), clipWidth = g.getClipWidth(), clipHeight = g.getClipHeight();
             g.setClip(x, y, width, height);
             g.drawImage(img, x - digit * width, y, Graphics.TOP | Graphics.LEFT);
-            // Resets the clip to a fixed 240x320 area, not to screenWidth by screenHeight.
-            g.setClip(0, 0, 240, 320);
+            // Puts back the caller's clip.
+            g.setClip(clipX, clipY, clipWidth, clipHeight);
         }
     }
 
