@@ -78,9 +78,9 @@ public final class RubikCube implements GameScreen {
     // Objects variables
     MagicCubeCanvas canvas;
     // Images
-    Image background, pauseMenuImage, helpImage, numbers,
+    Image background, menu, exit, numbers,
         left, right, up, down, result, next,
-        undo, demon, restart, menu,
+        undo, demonstrate, restart, resume,
         middle1, right1, right2, left1, left2, right3,
         blueUnit, greenUnit, orangeUnit, redUnit, whiteUnit, yellowUnit,
         bottomRight, bottomLeft, bottomMiddle, topMiddle,
@@ -279,13 +279,13 @@ public final class RubikCube implements GameScreen {
         up = canvas.upArrowImage;
         down = canvas.downArrowImage;
         result = canvas.completeImage;
-        menu = canvas.resumeImage;
+        resume = canvas.resumeImage;
         next = canvas.nextImage;
         undo = canvas.undoImage;
-        demon = canvas.demonstrateImage;
+        demonstrate = canvas.demonstrateImage;
         restart = canvas.restartImage;
-        pauseMenuImage = canvas.menuImage;
-        helpImage = canvas.exitImage;
+        menu = canvas.menuImage;
+        exit = canvas.exitImage;
         // Several frame fields share one image: middle1 and right1, left2 and right3, left1 and
         // right2. Faces drawn with the same image therefore have the same tile size.
         middle1 = canvas.downGridImage;
@@ -447,22 +447,22 @@ public final class RubikCube implements GameScreen {
                     // Game Completed
                     if (solved) {
                         // Next button
-                        int widthNewGame = next.getWidth() / 2;
-                        int heightNewGame = next.getHeight();
-                        int xPositionNewGame = (screenWidth - widthNewGame) / 2;
-                        int yPositionNewGame = screenHeight - (heightNewGame * 12);
+                        int widthNext = next.getWidth() / 2;
+                        int heightNext = next.getHeight();
+                        int xPositionNext = (screenWidth - widthNext) / 2;
+                        int yPositionNext = screenHeight - (heightNext * 12);
 
-                        if (x >= xPositionNewGame
-                                && x <= xPositionNewGame + widthNewGame
-                                && y >= yPositionNewGame
-                                && y <= yPositionNewGame + heightNewGame) {
+                        if (x >= xPositionNext
+                                && x <= xPositionNext + widthNext
+                                && y >= yPositionNext
+                                && y <= yPositionNext + heightNext) {
                             menuSelection = 0;
                             clickArea = 5;
                         }
                     } else {
                         // Resume Button
-                        int widthResume = menu.getWidth() / 2;
-                        int heightResume = menu.getHeight();
+                        int widthResume = resume.getWidth() / 2;
+                        int heightResume = resume.getHeight();
                         int xPositionResume = (screenWidth - widthResume) / 2;
                         int yPositionResume = screenHeight - (heightResume * 12);
 
@@ -495,8 +495,8 @@ public final class RubikCube implements GameScreen {
 
                     // Demonstrate button
                     if (clickArea == 0) {
-                        int widthDemonstrate = demon.getWidth() / 2;
-                        int heightDemonstrate = demon.getHeight();
+                        int widthDemonstrate = demonstrate.getWidth() / 2;
+                        int heightDemonstrate = demonstrate.getHeight();
                         int xPositionDemonstrate = (screenWidth - widthDemonstrate) / 2;
                         int yPositionDemonstrate = screenHeight - (heightDemonstrate * 8);
 
@@ -527,15 +527,15 @@ public final class RubikCube implements GameScreen {
 
                     // Menu button
                     if (clickArea == 0) {
-                        int widthSetting = pauseMenuImage.getWidth() / 2;
-                        int heightSetting = pauseMenuImage.getHeight();
-                        int xPositionSetting = (screenWidth - widthSetting) / 2;
-                        int yPositionSetting = screenHeight - (heightSetting * 4);
+                        int widthMenu = menu.getWidth() / 2;
+                        int heightMenu = menu.getHeight();
+                        int xPositionMenu = (screenWidth - widthMenu) / 2;
+                        int yPositionMenu = screenHeight - (heightMenu * 4);
 
-                        if (x >= xPositionSetting
-                                && x <= xPositionSetting + widthSetting
-                                && y >= yPositionSetting
-                                && y <= yPositionSetting + heightSetting) {
+                        if (x >= xPositionMenu
+                                && x <= xPositionMenu + widthMenu
+                                && y >= yPositionMenu
+                                && y <= yPositionMenu + heightMenu) {
                             menuSelection = 4;
                             clickArea = 5;
                         }
@@ -543,31 +543,31 @@ public final class RubikCube implements GameScreen {
 
                     // Exit button
                     if (clickArea == 0) {
-                        int widthHelp = helpImage.getWidth() / 2;
-                        int heightHelp = helpImage.getHeight();
-                        int xPositionHelp = (screenWidth - widthHelp) / 2;
-                        int yPositionHelp = screenHeight - (heightHelp * 2);
+                        int widthExit = exit.getWidth() / 2;
+                        int heightExit = exit.getHeight();
+                        int xPositionExit = (screenWidth - widthExit) / 2;
+                        int yPositionExit = screenHeight - (heightExit * 2);
 
-                        if (x >= xPositionHelp
-                                && x <= xPositionHelp + widthHelp
-                                && y >= yPositionHelp
-                                && y <= yPositionHelp + heightHelp) {
+                        if (x >= xPositionExit
+                                && x <= xPositionExit + widthExit
+                                && y >= yPositionExit
+                                && y <= yPositionExit + heightExit) {
                             menuSelection = 5;
                             clickArea = 5;
                         }
                     }
                 } else {
                     // Menu Image
-                    int widthMenu = smallMenu.getWidth();
-                    int heightMenu = smallMenu.getHeight();
-                    int xPositionMenu = (screenWidth - widthMenu) / 2;
-                    int yPositionMenu = screenHeight - heightMenu;
+                    int widthSmallMenu = smallMenu.getWidth();
+                    int heightSmallMenu = smallMenu.getHeight();
+                    int xPositionSmallMenu = (screenWidth - widthSmallMenu) / 2;
+                    int yPositionSmallMenu = screenHeight - heightSmallMenu;
 
                     // A hit sets clickArea 5, which opens the pause menu further down.
-                    if (x >= xPositionMenu
-                            && x <= xPositionMenu + widthMenu
-                            && y >= yPositionMenu
-                            && y <= yPositionMenu + heightMenu) {
+                    if (x >= xPositionSmallMenu
+                            && x <= xPositionSmallMenu + widthSmallMenu
+                            && y >= yPositionSmallMenu
+                            && y <= yPositionSmallMenu + heightSmallMenu) {
                         clickArea = 5;
                     }
 
@@ -1628,34 +1628,34 @@ public final class RubikCube implements GameScreen {
                     anchor);
 
             // Exit button
-            int widthHelp = helpImage.getWidth() / 2;
-            int heightHelp = helpImage.getHeight();
-            int xPositionHelp = (screenWidth - widthHelp) / 2;
-            int yPositionHelp = screenHeight - (heightHelp * 2);
+            int widthExit = exit.getWidth() / 2;
+            int heightExit = exit.getHeight();
+            int xPositionExit = (screenWidth - widthExit) / 2;
+            int yPositionExit = screenHeight - (heightExit * 2);
             // Clips to one half of the two-frame button image. Drawing the strip shifted left by
             // the button width shows the second half, used for the selected row.
-            g.setClip(xPositionHelp, yPositionHelp, widthHelp, heightHelp);
+            g.setClip(xPositionExit, yPositionExit, widthExit, heightExit);
             if (menuSelection == 5) {
-                g.drawImage(helpImage,
-                        xPositionHelp - widthHelp,
-                        yPositionHelp,
+                g.drawImage(exit,
+                        xPositionExit - widthExit,
+                        yPositionExit,
                         anchor);
             } else {
-                g.drawImage(helpImage,
-                        xPositionHelp,
-                        yPositionHelp, anchor);
+                g.drawImage(exit,
+                        xPositionExit,
+                        yPositionExit, anchor);
             }
 
             // Menu button
-            int widthSetting = pauseMenuImage.getWidth() / 2;
-            int heightSetting = pauseMenuImage.getHeight();
-            int xPositionSetting = (screenWidth - widthSetting) / 2;
-            int yPositionSetting = screenHeight - (heightSetting * 4);
-            g.setClip(xPositionSetting, yPositionSetting, widthSetting, heightSetting);
+            int widthMenu = menu.getWidth() / 2;
+            int heightMenu = menu.getHeight();
+            int xPositionMenu = (screenWidth - widthMenu) / 2;
+            int yPositionMenu = screenHeight - (heightMenu * 4);
+            g.setClip(xPositionMenu, yPositionMenu, widthMenu, heightMenu);
             if (menuSelection == 4) {
-                g.drawImage(pauseMenuImage, xPositionSetting - widthSetting, yPositionSetting, anchor);
+                g.drawImage(menu, xPositionMenu - widthMenu, yPositionMenu, anchor);
             } else {
-                g.drawImage(pauseMenuImage, xPositionSetting, yPositionSetting, anchor);
+                g.drawImage(menu, xPositionMenu, yPositionMenu, anchor);
             }
 
             // Restart button
@@ -1671,15 +1671,15 @@ public final class RubikCube implements GameScreen {
             }
 
             // Demonstrate button
-            int widthDemonstrate = demon.getWidth() / 2;
-            int heightDemonstrate = demon.getHeight();
+            int widthDemonstrate = demonstrate.getWidth() / 2;
+            int heightDemonstrate = demonstrate.getHeight();
             int xPositionDemonstrate = (screenWidth - widthDemonstrate) / 2;
             int yPositionDemonstrate = screenHeight - (heightDemonstrate * 8);
             g.setClip(xPositionDemonstrate, yPositionDemonstrate, widthDemonstrate, heightDemonstrate);
             if (menuSelection == 2) {
-                g.drawImage(demon, xPositionDemonstrate - widthDemonstrate, yPositionDemonstrate, anchor);
+                g.drawImage(demonstrate, xPositionDemonstrate - widthDemonstrate, yPositionDemonstrate, anchor);
             } else {
-                g.drawImage(demon, xPositionDemonstrate, yPositionDemonstrate, anchor);
+                g.drawImage(demonstrate, xPositionDemonstrate, yPositionDemonstrate, anchor);
             }
 
             // Undo button
@@ -1697,28 +1697,28 @@ public final class RubikCube implements GameScreen {
             // Game Completed
             if (solved) {
                 // Next button
-                int widthNewGame = next.getWidth() / 2;
-                int heightNewGame = next.getHeight();
-                int xPositionNewGame = (screenWidth - widthNewGame) / 2;
-                int yPositionNewGame = screenHeight - (heightNewGame * 12);
-                g.setClip(xPositionNewGame, yPositionNewGame, widthNewGame, heightNewGame);
+                int widthNext = next.getWidth() / 2;
+                int heightNext = next.getHeight();
+                int xPositionNext = (screenWidth - widthNext) / 2;
+                int yPositionNext = screenHeight - (heightNext * 12);
+                g.setClip(xPositionNext, yPositionNext, widthNext, heightNext);
                 if (menuSelection == 0) {
-                    g.drawImage(next, xPositionNewGame - widthNewGame, yPositionNewGame, anchor);
+                    g.drawImage(next, xPositionNext - widthNext, yPositionNext, anchor);
                 } else {
-                    g.drawImage(next, xPositionNewGame, yPositionNewGame, anchor);
+                    g.drawImage(next, xPositionNext, yPositionNext, anchor);
                 }
             } else {
                 // Resume Button
-                int widthResume = menu.getWidth() / 2;
-                int heightResume = menu.getHeight();
+                int widthResume = resume.getWidth() / 2;
+                int heightResume = resume.getHeight();
                 int xPositionResume = (screenWidth - widthResume) / 2;
                 int yPositionResume = screenHeight - (heightResume * 12);
 
                 g.setClip(xPositionResume, yPositionResume, widthResume, heightResume);
                 if (menuSelection == 0) {
-                    g.drawImage(menu, xPositionResume - widthResume, yPositionResume, anchor);
+                    g.drawImage(resume, xPositionResume - widthResume, yPositionResume, anchor);
                 } else {
-                    g.drawImage(menu, xPositionResume, yPositionResume, anchor);
+                    g.drawImage(resume, xPositionResume, yPositionResume, anchor);
                 }
             }
         } else {
