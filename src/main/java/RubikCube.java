@@ -81,10 +81,10 @@ public final class RubikCube implements GameScreen {
     Image background, menu, exit, numbers,
         left, right, up, down, result, next,
         undo, demonstrate, restart, resume,
-        middle1, right1, right2, left1, left2, right3,
+        face1Frame, face3Frame, face5Frame, face0Frame, face4Frame, face2Frame,
         blueUnit, greenUnit, orangeUnit, redUnit, whiteUnit, yellowUnit,
-        bottomRight, bottomLeft, bottomMiddle, topMiddle,
-        bottomTop, bottomBottom,
+        xFrontGrid, yFrontGrid, zRightGrid, xRightGrid,
+        yUpGrid, zUpGrid,
         levelLabel, gameLevel, gameTime, gameTurn, smallMenu, easy, difficulty, pro;
     /**
      * Stack of Integer move numbers, most recent on top. Each entry is the inverse of a move
@@ -286,26 +286,27 @@ public final class RubikCube implements GameScreen {
         restart = canvas.restartImage;
         menu = canvas.menuImage;
         exit = canvas.exitImage;
-        // Several frame fields share one image: middle1 and right1, left2 and right3, left1 and
-        // right2. Faces drawn with the same image therefore have the same tile size.
-        middle1 = canvas.downGridImage;
-        right1 = canvas.downGridImage;
-        left2 = canvas.leftGridImage;
-        right3 = canvas.leftGridImage;
-        left1 = canvas.backGridImage;
-        right2 = canvas.backGridImage;
+        // Several frame fields share one image: face1Frame and face3Frame, face4Frame and
+        // face2Frame, face0Frame and face5Frame. Faces drawn with the same image therefore have
+        // the same tile size.
+        face1Frame = canvas.downGridImage;
+        face3Frame = canvas.downGridImage;
+        face4Frame = canvas.leftGridImage;
+        face2Frame = canvas.leftGridImage;
+        face0Frame = canvas.backGridImage;
+        face5Frame = canvas.backGridImage;
         blueUnit = canvas.blueImage;
         redUnit = canvas.redImage;
         greenUnit = canvas.greenImage;
         orangeUnit = canvas.orangeImage;
         whiteUnit = canvas.whiteImage;
         yellowUnit = canvas.yellowImage;
-        bottomRight = canvas.xFrontGridImage;
-        topMiddle = canvas.xRightGridImage;
-        bottomLeft = canvas.yFrontGridImage;
-        bottomTop = canvas.yUpGridImage;
-        bottomMiddle = canvas.zRightGridImage;
-        bottomBottom = canvas.zUpGridImage;
+        xFrontGrid = canvas.xFrontGridImage;
+        xRightGrid = canvas.xRightGridImage;
+        yFrontGrid = canvas.yFrontGridImage;
+        yUpGrid = canvas.yUpGridImage;
+        zRightGrid = canvas.zRightGridImage;
+        zUpGrid = canvas.zUpGridImage;
         levelLabel = canvas.levelImage;
         gameLevel = canvas.shortcutImage;
         gameTime = canvas.timeImage;
@@ -350,23 +351,23 @@ public final class RubikCube implements GameScreen {
         /* Create Tile Positions */
         margin = spacing * 5;
 
-        // Centres the cube horizontally. With a 240-pixel screen, left2 and right2 20 wide,
-        // middle1 30 wide and margin 10: (240 - 40 - 10 - 90 - 10 - 40) / 2 = 25.
+        // Centres the cube horizontally. With a 240-pixel screen, face4Frame and face5Frame 20
+        // wide, face1Frame 30 wide and margin 10: (240 - 40 - 10 - 90 - 10 - 40) / 2 = 25.
         originX = (screenWidth
-                - (2 * left2.getWidth())
+                - (2 * face4Frame.getWidth())
                 - margin
-                - (3 * middle1.getWidth())
+                - (3 * face1Frame.getWidth())
                 - margin
-                - (2 * right2.getWidth())) / 2;
+                - (2 * face5Frame.getWidth())) / 2;
 
         // Vertical counterpart of originX. Each division truncates, e.g. 3 * 25 / 2 = 37.
         originY = (screenHeight
-                - ((4 * left2.getHeight()) / 3)
+                - ((4 * face4Frame.getHeight()) / 3)
                 - margin
-                - ((3 * middle1.getHeight()) / 2)
-                - (3 * left1.getHeight())
+                - ((3 * face1Frame.getHeight()) / 2)
+                - (3 * face0Frame.getHeight())
                 - margin
-                - (2 * right1.getHeight()))
+                - (2 * face3Frame.getHeight()))
                 / 2;
 
         tilePositions = new int[6][9][2];
@@ -375,7 +376,7 @@ public final class RubikCube implements GameScreen {
         savedTilePositions = new int[3][9][2];
 
         // Passes the 10-pixel margin, which computeTilePositions uses as its spacing.
-        computeTilePositions(tilePositions, spacing * 5, middle1, right1, left2, right3, left1, right2);
+        computeTilePositions(tilePositions, spacing * 5, face1Frame, face3Frame, face4Frame, face2Frame, face0Frame, face5Frame);
 
         // Must follow computeTilePositions, because loadState copies tilePositions into
         // savedTilePositions.
@@ -579,7 +580,7 @@ public final class RubikCube implements GameScreen {
                             // These label boxes repeat the drawDigit positions that draw uses for
                             // the same view; change both together.
                             int xPositionFirst = originX + tilePositions[0][6][0] - digitWidth;
-                            int yPositionFirst = originY + tilePositions[0][6][1] + left1.getHeight() / 2;
+                            int yPositionFirst = originY + tilePositions[0][6][1] + face0Frame.getHeight() / 2;
                             // The hit box pads the glyph by half a digit width on every side. A
                             // 10x14 glyph at (50, 60) answers from x 45 to 65 and from y 55 to 79.
                             if (x >= xPositionFirst - digitWidth / 2 && x <= xPositionFirst + digitWidth + digitWidth / 2 && y >= yPositionFirst - digitWidth / 2 && y <= yPositionFirst + digitHeight + digitWidth / 2) {
@@ -587,48 +588,48 @@ public final class RubikCube implements GameScreen {
                             }
 
                             if (pressedTile == 0) {
-                                int xPositionUp = originX + tilePositions[2][2][0] + left1.getWidth();
-                                int yPositionUp = originY + tilePositions[2][2][1] + right3.getHeight() / 6;
+                                int xPositionUp = originX + tilePositions[2][2][0] + face0Frame.getWidth();
+                                int yPositionUp = originY + tilePositions[2][2][1] + face2Frame.getHeight() / 6;
                                 if (x >= xPositionUp - digitWidth / 2 && x <= xPositionUp + digitWidth + digitWidth / 2 && y >= yPositionUp - digitWidth / 2 && y <= yPositionUp + digitHeight + digitWidth / 2) {
                                     pressedTile = 11;
                                 }
                             }
 
                             if (pressedTile == 0) {
-                                int xPositionUp = originX + tilePositions[2][5][0] + left1.getWidth();
-                                int yPositionUp = originY + tilePositions[2][5][1] + right3.getHeight() / 6;
+                                int xPositionUp = originX + tilePositions[2][5][0] + face0Frame.getWidth();
+                                int yPositionUp = originY + tilePositions[2][5][1] + face2Frame.getHeight() / 6;
                                 if (x >= xPositionUp - digitWidth / 2 && x <= xPositionUp + digitWidth + digitWidth / 2 && y >= yPositionUp - digitWidth / 2 && y <= yPositionUp + digitHeight + digitWidth / 2) {
                                     pressedTile = 12;
                                 }
                             }
 
                             if (pressedTile == 0) {
-                                int xPositionUp = originX + tilePositions[2][8][0] + left1.getWidth();
-                                int yPositionUp = originY + tilePositions[2][8][1] + right3.getHeight() / 6;
+                                int xPositionUp = originX + tilePositions[2][8][0] + face0Frame.getWidth();
+                                int yPositionUp = originY + tilePositions[2][8][1] + face2Frame.getHeight() / 6;
                                 if (x >= xPositionUp - digitWidth / 2 && x <= xPositionUp + digitWidth + digitWidth / 2 && y >= yPositionUp - digitWidth / 2 && y <= yPositionUp + digitHeight + digitWidth / 2) {
                                     pressedTile = 13;
                                 }
                             }
 
                             if (pressedTile == 0) {
-                                int xPositionUp = originX + tilePositions[1][0][0] + 2 * middle1.getWidth() / 3;
-                                int yPositionUp = originY + tilePositions[1][0][1] - middle1.getHeight() / 3;
+                                int xPositionUp = originX + tilePositions[1][0][0] + 2 * face1Frame.getWidth() / 3;
+                                int yPositionUp = originY + tilePositions[1][0][1] - face1Frame.getHeight() / 3;
                                 if (x >= xPositionUp - digitWidth / 2 && x <= xPositionUp + digitWidth + digitWidth / 2 && y >= yPositionUp - digitWidth / 2 && y <= yPositionUp + digitHeight + digitWidth / 2) {
                                     pressedTile = 14;
                                 }
                             }
 
                             if (pressedTile == 0) {
-                                int xPositionUp = originX + tilePositions[1][1][0] + 2 * middle1.getWidth() / 3;
-                                int yPositionUp = originY + tilePositions[1][1][1] - middle1.getHeight() / 3;
+                                int xPositionUp = originX + tilePositions[1][1][0] + 2 * face1Frame.getWidth() / 3;
+                                int yPositionUp = originY + tilePositions[1][1][1] - face1Frame.getHeight() / 3;
                                 if (x >= xPositionUp - digitWidth / 2 && x <= xPositionUp + digitWidth + digitWidth / 2 && y >= yPositionUp - digitWidth / 2 && y <= yPositionUp + digitHeight + digitWidth / 2) {
                                     pressedTile = 15;
                                 }
                             }
 
                             if (pressedTile == 0) {
-                                int xPositionUp = originX + tilePositions[1][2][0] + 2 * middle1.getWidth() / 3;
-                                int yPositionUp = originY + tilePositions[1][2][1] - middle1.getHeight() / 3;
+                                int xPositionUp = originX + tilePositions[1][2][0] + 2 * face1Frame.getWidth() / 3;
+                                int yPositionUp = originY + tilePositions[1][2][1] - face1Frame.getHeight() / 3;
                                 if (x >= xPositionUp - digitWidth / 2 && x <= xPositionUp + digitWidth + digitWidth / 2 && y >= yPositionUp - digitWidth / 2 && y <= yPositionUp + digitHeight + digitWidth / 2) {
                                     pressedTile = 16;
                                 }
@@ -636,7 +637,7 @@ public final class RubikCube implements GameScreen {
 
                             if (pressedTile == 0) {
                                 int xPositionUp = originX + tilePositions[1][6][0];
-                                int yPositionUp = originY + tilePositions[1][6][1] - middle1.getHeight() / 3;
+                                int yPositionUp = originY + tilePositions[1][6][1] - face1Frame.getHeight() / 3;
                                 if (x >= xPositionUp - digitWidth / 2 && x <= xPositionUp + digitWidth + digitWidth / 2 && y >= yPositionUp - digitWidth / 2 && y <= yPositionUp + digitHeight + digitWidth / 2) {
                                     pressedTile = 17;
                                 }
@@ -644,7 +645,7 @@ public final class RubikCube implements GameScreen {
 
                             if (pressedTile == 0) {
                                 int xPositionUp = originX + tilePositions[1][3][0];
-                                int yPositionUp = originY + tilePositions[1][3][1] - middle1.getHeight() / 3;
+                                int yPositionUp = originY + tilePositions[1][3][1] - face1Frame.getHeight() / 3;
                                 if (x >= xPositionUp - digitWidth / 2 && x <= xPositionUp + digitWidth + digitWidth / 2 && y >= yPositionUp - digitWidth / 2 && y <= yPositionUp + digitHeight + digitWidth / 2) {
                                     pressedTile = 18;
                                 }
@@ -652,7 +653,7 @@ public final class RubikCube implements GameScreen {
 
                             if (pressedTile == 0) {
                                 int xPositionUp = originX + tilePositions[1][0][0];
-                                int yPositionUp = originY + tilePositions[1][0][1] - middle1.getHeight() / 3;
+                                int yPositionUp = originY + tilePositions[1][0][1] - face1Frame.getHeight() / 3;
                                 if (x >= xPositionUp - digitWidth / 2 && x <= xPositionUp + digitWidth + digitWidth / 2 && y >= yPositionUp - digitWidth / 2 && y <= yPositionUp + digitHeight + digitWidth / 2) {
                                     pressedTile = 19;
                                 }
@@ -666,7 +667,7 @@ public final class RubikCube implements GameScreen {
                                 int xPositionUp = up.getWidth();
                                 int yPositionUp = up.getHeight();
                                 int xPositionDown = originX + tilePositions[0][6][0];
-                                int yPositionDown = originY + tilePositions[0][6][1] + left1.getHeight();
+                                int yPositionDown = originY + tilePositions[0][6][1] + face0Frame.getHeight();
                                 if (x >= xPositionDown && x <= xPositionDown + xPositionUp && y >= yPositionDown && y <= yPositionDown + yPositionUp) {
                                     clickArea = 1;
                                 }
@@ -677,37 +678,37 @@ public final class RubikCube implements GameScreen {
                                 int xPositionUp = down.getWidth();
                                 int yPositionUp = down.getHeight();
                                 int xPositionDown = originX + tilePositions[1][3][0];
-                                int yPositionDown = originY + tilePositions[1][3][1] - middle1.getHeight() / 2 - down.getHeight();
+                                int yPositionDown = originY + tilePositions[1][3][1] - face1Frame.getHeight() / 2 - down.getHeight();
                                 if (x >= xPositionDown && x <= xPositionDown + xPositionUp && y >= yPositionDown && y <= yPositionDown + yPositionUp) {
                                     clickArea = 2;
                                 }
                             }
                         } else {
-                            int xPositionFirst = originX + tilePositions[2][2][0] + left1.getWidth();
-                            int yPositionFirst = originY + tilePositions[2][2][1] - left1.getHeight() / 4;
+                            int xPositionFirst = originX + tilePositions[2][2][0] + face0Frame.getWidth();
+                            int yPositionFirst = originY + tilePositions[2][2][1] - face0Frame.getHeight() / 4;
                             if (x >= xPositionFirst - digitWidth / 2 && x <= xPositionFirst + digitWidth + digitWidth / 2 && y >= yPositionFirst - digitWidth / 2 && y <= yPositionFirst + digitHeight + digitWidth / 2) {
                                 pressedTile = 10;
                             }
 
                             if (pressedTile == 0) {
-                                int xPositionUp = originX + tilePositions[0][0][0] - 2 * left1.getWidth() / 3;
-                                int yPositionUp = originY + tilePositions[0][0][1] + left1.getHeight() / 4;
+                                int xPositionUp = originX + tilePositions[0][0][0] - 2 * face0Frame.getWidth() / 3;
+                                int yPositionUp = originY + tilePositions[0][0][1] + face0Frame.getHeight() / 4;
                                 if (x >= xPositionUp - digitWidth / 2 && x <= xPositionUp + digitWidth + digitWidth / 2 && y >= yPositionUp - digitWidth / 2 && y <= yPositionUp + digitHeight + digitWidth / 2) {
                                     pressedTile = 11;
                                 }
                             }
 
                             if (pressedTile == 0) {
-                                int xPositionUp = originX + tilePositions[0][3][0] - 2 * left1.getWidth() / 3;
-                                int yPositionUp = originY + tilePositions[0][3][1] + left1.getHeight() / 4;
+                                int xPositionUp = originX + tilePositions[0][3][0] - 2 * face0Frame.getWidth() / 3;
+                                int yPositionUp = originY + tilePositions[0][3][1] + face0Frame.getHeight() / 4;
                                 if (x >= xPositionUp - digitWidth / 2 && x <= xPositionUp + digitWidth + digitWidth / 2 && y >= yPositionUp - digitWidth / 2 && y <= yPositionUp + digitHeight + digitWidth / 2) {
                                     pressedTile = 12;
                                 }
                             }
 
                             if (pressedTile == 0) {
-                                int xPositionUp = originX + tilePositions[0][6][0] - 2 * left1.getWidth() / 3;
-                                int yPositionUp = originY + tilePositions[0][6][1] + left1.getHeight() / 4;
+                                int xPositionUp = originX + tilePositions[0][6][0] - 2 * face0Frame.getWidth() / 3;
+                                int yPositionUp = originY + tilePositions[0][6][1] + face0Frame.getHeight() / 4;
                                 if (x >= xPositionUp - digitWidth / 2 && x <= xPositionUp + digitWidth + digitWidth / 2 && y >= yPositionUp - digitWidth / 2 && y <= yPositionUp + digitHeight + digitWidth / 2) {
                                     pressedTile = 13;
                                 }
@@ -715,7 +716,7 @@ public final class RubikCube implements GameScreen {
 
                             if (pressedTile == 0) {
                                 int xPositionUp = originX + tilePositions[0][6][0];
-                                int yPositionUp = originY + tilePositions[0][6][1] + 5 * left1.getHeight() / 6;
+                                int yPositionUp = originY + tilePositions[0][6][1] + 5 * face0Frame.getHeight() / 6;
                                 if (x >= xPositionUp - digitWidth / 2 && x <= xPositionUp + digitWidth + digitWidth / 2 && y >= yPositionUp - digitWidth / 2 && y <= yPositionUp + digitHeight + digitWidth / 2) {
                                     pressedTile = 14;
                                 }
@@ -723,7 +724,7 @@ public final class RubikCube implements GameScreen {
 
                             if (pressedTile == 0) {
                                 int xPositionUp = originX + tilePositions[0][7][0];
-                                int yPositionUp = originY + tilePositions[0][7][1] + 5 * left1.getHeight() / 6;
+                                int yPositionUp = originY + tilePositions[0][7][1] + 5 * face0Frame.getHeight() / 6;
                                 if (x >= xPositionUp - digitWidth / 2 && x <= xPositionUp + digitWidth + digitWidth / 2 && y >= yPositionUp - digitWidth / 2 && y <= yPositionUp + digitHeight + digitWidth / 2) {
                                     pressedTile = 15;
                                 }
@@ -731,31 +732,31 @@ public final class RubikCube implements GameScreen {
 
                             if (pressedTile == 0) {
                                 int xPositionUp = originX + tilePositions[0][8][0];
-                                int yPositionUp = originY + tilePositions[0][8][1] + 5 * left1.getHeight() / 6;
+                                int yPositionUp = originY + tilePositions[0][8][1] + 5 * face0Frame.getHeight() / 6;
                                 if (x >= xPositionUp - digitWidth / 2 && x <= xPositionUp + digitWidth + digitWidth / 2 && y >= yPositionUp - digitWidth / 2 && y <= yPositionUp + digitHeight + digitWidth / 2) {
                                     pressedTile = 16;
                                 }
                             }
 
                             if (pressedTile == 0) {
-                                int xPositionUp = originX + tilePositions[2][6][0] + right3.getWidth() - digitWidth;
-                                int yPositionUp = originY + tilePositions[2][6][1] + 5 * right3.getHeight() / 6;
+                                int xPositionUp = originX + tilePositions[2][6][0] + face2Frame.getWidth() - digitWidth;
+                                int yPositionUp = originY + tilePositions[2][6][1] + 5 * face2Frame.getHeight() / 6;
                                 if (x >= xPositionUp - digitWidth / 2 && x <= xPositionUp + digitWidth + digitWidth / 2 && y >= yPositionUp - digitWidth / 2 && y <= yPositionUp + digitHeight + digitWidth / 2) {
                                     pressedTile = 17;
                                 }
                             }
 
                             if (pressedTile == 0) {
-                                int xPositionUp = originX + tilePositions[2][7][0] + right3.getWidth() - digitWidth;
-                                int yPositionUp = originY + tilePositions[2][7][1] + 5 * right3.getHeight() / 6;
+                                int xPositionUp = originX + tilePositions[2][7][0] + face2Frame.getWidth() - digitWidth;
+                                int yPositionUp = originY + tilePositions[2][7][1] + 5 * face2Frame.getHeight() / 6;
                                 if (x >= xPositionUp - digitWidth / 2 && x <= xPositionUp + digitWidth + digitWidth / 2 && y >= yPositionUp - digitWidth / 2 && y <= yPositionUp + digitHeight + digitWidth / 2) {
                                     pressedTile = 18;
                                 }
                             }
 
                             if (pressedTile == 0) {
-                                int xPositionUp = originX + tilePositions[2][8][0] + right3.getWidth() - digitWidth;
-                                int yPositionUp = originY + tilePositions[2][8][1] + 5 * right3.getHeight() / 6;
+                                int xPositionUp = originX + tilePositions[2][8][0] + face2Frame.getWidth() - digitWidth;
+                                int yPositionUp = originY + tilePositions[2][8][1] + 5 * face2Frame.getHeight() / 6;
                                 if (x >= xPositionUp - digitWidth / 2 && x <= xPositionUp + digitWidth + digitWidth / 2 && y >= yPositionUp - digitWidth / 2 && y <= yPositionUp + digitHeight + digitWidth / 2) {
                                     pressedTile = 19;
                                 }
@@ -766,7 +767,7 @@ public final class RubikCube implements GameScreen {
                                 int xPositionUp = up.getWidth();
                                 int yPositionUp = up.getHeight();
                                 int xPositionDown = originX + tilePositions[1][2][0];
-                                int yPositionDown = originY + tilePositions[1][1][1] - middle1.getHeight() / 2 - up.getHeight();
+                                int yPositionDown = originY + tilePositions[1][1][1] - face1Frame.getHeight() / 2 - up.getHeight();
                                 if (x >= xPositionDown && x <= xPositionDown + xPositionUp && y >= yPositionDown && y <= yPositionDown + yPositionUp) {
                                     clickArea = 1;
                                 }
@@ -777,7 +778,7 @@ public final class RubikCube implements GameScreen {
                                 int xPositionUp = down.getWidth();
                                 int yPositionUp = down.getHeight();
                                 int xPositionDown = originX + tilePositions[0][6][0];
-                                int yPositionDown = originY + tilePositions[0][6][1] + 5 * left1.getHeight() / 3;
+                                int yPositionDown = originY + tilePositions[0][6][1] + 5 * face0Frame.getHeight() / 3;
                                 if (x >= xPositionDown && x <= xPositionDown + xPositionUp && y >= yPositionDown && y <= yPositionDown + yPositionUp) {
                                     clickArea = 2;
                                 }
@@ -788,7 +789,7 @@ public final class RubikCube implements GameScreen {
                         if (clickArea == 0) {
                             int xPositionLeft = left.getWidth();
                             int yPositionLeft = left.getHeight();
-                            int xPositionRight = originX + tilePositions[0][3][0] - left1.getWidth() - left.getWidth();
+                            int xPositionRight = originX + tilePositions[0][3][0] - face0Frame.getWidth() - left.getWidth();
                             int yPositionRight = originY + tilePositions[0][3][1];
                             if (x >= xPositionRight && x <= xPositionRight + xPositionLeft && y >= yPositionRight && y <= yPositionRight + yPositionLeft) {
                                 clickArea = 3;
@@ -799,7 +800,7 @@ public final class RubikCube implements GameScreen {
                         if (clickArea == 0) {
                             int xPositionRight = right.getWidth();
                             int yPositionRight = right.getHeight();
-                            int xPositionLeft = originX + tilePositions[2][5][0] + 2 * right3.getWidth();
+                            int xPositionLeft = originX + tilePositions[2][5][0] + 2 * face2Frame.getWidth();
                             int yPositionLeft = originY + tilePositions[2][5][1];
                             if (x >= xPositionLeft && x <= xPositionLeft + xPositionRight && y >= yPositionLeft && y <= yPositionLeft + yPositionRight) {
                                 clickArea = 4;
@@ -1297,55 +1298,55 @@ public final class RubikCube implements GameScreen {
                         drawDigit(g,
                                 numbers,
                                 originX + tilePositions[0][6][0] - digitWidth,
-                                originY + tilePositions[0][6][1] + left1.getHeight() / 2,
+                                originY + tilePositions[0][6][1] + face0Frame.getHeight() / 2,
                                 digitWidth,
                                 digitHeight,
                                 0);
 
                         drawDigit(g,
                                 numbers,
-                                originX + tilePositions[2][2][0] + left1.getWidth(),
-                                originY + tilePositions[2][2][1] + right3.getHeight() / 6,
+                                originX + tilePositions[2][2][0] + face0Frame.getWidth(),
+                                originY + tilePositions[2][2][1] + face2Frame.getHeight() / 6,
                                 digitWidth,
                                 digitHeight,
                                 1);
 
                         drawDigit(g,
                                 numbers,
-                                originX + tilePositions[2][5][0] + left1.getWidth(),
-                                originY + tilePositions[2][5][1] + right3.getHeight() / 6,
+                                originX + tilePositions[2][5][0] + face0Frame.getWidth(),
+                                originY + tilePositions[2][5][1] + face2Frame.getHeight() / 6,
                                 digitWidth,
                                 digitHeight,
                                 2);
 
                         drawDigit(g,
                                 numbers,
-                                originX + tilePositions[2][8][0] + left1.getWidth(),
-                                originY + tilePositions[2][8][1] + right3.getHeight() / 6,
+                                originX + tilePositions[2][8][0] + face0Frame.getWidth(),
+                                originY + tilePositions[2][8][1] + face2Frame.getHeight() / 6,
                                 digitWidth,
                                 digitHeight,
                                 3);
 
                         drawDigit(g,
                                 numbers,
-                                originX + tilePositions[1][0][0] + 2 * middle1.getWidth() / 3,
-                                originY + tilePositions[1][0][1] - middle1.getHeight() / 3,
+                                originX + tilePositions[1][0][0] + 2 * face1Frame.getWidth() / 3,
+                                originY + tilePositions[1][0][1] - face1Frame.getHeight() / 3,
                                 digitWidth,
                                 digitHeight,
                                 4);
 
                         drawDigit(g,
                                 numbers,
-                                originX + tilePositions[1][1][0] + 2 * middle1.getWidth() / 3,
-                                originY + tilePositions[1][1][1] - middle1.getHeight() / 3,
+                                originX + tilePositions[1][1][0] + 2 * face1Frame.getWidth() / 3,
+                                originY + tilePositions[1][1][1] - face1Frame.getHeight() / 3,
                                 digitWidth,
                                 digitHeight,
                                 5);
 
                         drawDigit(g,
                                 numbers,
-                                originX + tilePositions[1][2][0] + 2 * middle1.getWidth() / 3,
-                                originY + tilePositions[1][2][1] - middle1.getHeight() / 3,
+                                originX + tilePositions[1][2][0] + 2 * face1Frame.getWidth() / 3,
+                                originY + tilePositions[1][2][1] - face1Frame.getHeight() / 3,
                                 digitWidth,
                                 digitHeight,
                                 6);
@@ -1353,7 +1354,7 @@ public final class RubikCube implements GameScreen {
                         drawDigit(g,
                                 numbers,
                                 originX + tilePositions[1][6][0],
-                                originY + tilePositions[1][6][1] - middle1.getHeight() / 3,
+                                originY + tilePositions[1][6][1] - face1Frame.getHeight() / 3,
                                 digitWidth,
                                 digitHeight,
                                 7);
@@ -1361,7 +1362,7 @@ public final class RubikCube implements GameScreen {
                         drawDigit(g,
                                 numbers,
                                 originX + tilePositions[1][3][0],
-                                originY + tilePositions[1][3][1] - middle1.getHeight() / 3,
+                                originY + tilePositions[1][3][1] - face1Frame.getHeight() / 3,
                                 digitWidth,
                                 digitHeight,
                                 8);
@@ -1369,7 +1370,7 @@ public final class RubikCube implements GameScreen {
                         drawDigit(g,
                                 numbers,
                                 originX + tilePositions[1][0][0],
-                                originY + tilePositions[1][0][1] - middle1.getHeight() / 3,
+                                originY + tilePositions[1][0][1] - face1Frame.getHeight() / 3,
                                 digitWidth,
                                 digitHeight,
                                 9);
@@ -1378,23 +1379,23 @@ public final class RubikCube implements GameScreen {
                     // Arrow for control pad
                     if (hintsEnabled) {
                         // Up arrow
-                        g.drawImage(up, originX + tilePositions[0][6][0], originY + tilePositions[0][6][1] + left1.getHeight(), anchor);
+                        g.drawImage(up, originX + tilePositions[0][6][0], originY + tilePositions[0][6][1] + face0Frame.getHeight(), anchor);
 
                         // Down arrow
                         g.drawImage(down,
                                 originX + tilePositions[1][3][0],
-                                originY + tilePositions[1][3][1] - middle1.getHeight() / 2 - down.getHeight(),
+                                originY + tilePositions[1][3][1] - face1Frame.getHeight() / 2 - down.getHeight(),
                                 anchor);
 
                         // Left arrow
                         g.drawImage(left,
-                                originX + tilePositions[0][3][0] - left1.getWidth() - left.getWidth(),
+                                originX + tilePositions[0][3][0] - face0Frame.getWidth() - left.getWidth(),
                                 originY + tilePositions[0][3][1],
                                 anchor);
 
                         // Right arrow
                         g.drawImage(right,
-                                originX + tilePositions[2][5][0] + 2 * right3.getWidth(),
+                                originX + tilePositions[2][5][0] + 2 * face2Frame.getWidth(),
                                 originY + tilePositions[2][5][1],
                                 anchor);
                     }
@@ -1403,32 +1404,32 @@ public final class RubikCube implements GameScreen {
                         //draw numbers
                         drawDigit(g,
                                 numbers,
-                                originX + tilePositions[2][2][0] + left1.getWidth(),
-                                originY + tilePositions[2][2][1] - left1.getHeight() / 4,
+                                originX + tilePositions[2][2][0] + face0Frame.getWidth(),
+                                originY + tilePositions[2][2][1] - face0Frame.getHeight() / 4,
                                 digitWidth,
                                 digitHeight,
                                 0);
 
                         drawDigit(g,
                                 numbers,
-                                originX + tilePositions[0][0][0] - 2 * left1.getWidth() / 3,
-                                originY + tilePositions[0][0][1] + left1.getHeight() / 4,
+                                originX + tilePositions[0][0][0] - 2 * face0Frame.getWidth() / 3,
+                                originY + tilePositions[0][0][1] + face0Frame.getHeight() / 4,
                                 digitWidth,
                                 digitHeight,
                                 1);
 
                         drawDigit(g,
                                 numbers,
-                                originX + tilePositions[0][3][0] - 2 * left1.getWidth() / 3,
-                                originY + tilePositions[0][3][1] + left1.getHeight() / 4,
+                                originX + tilePositions[0][3][0] - 2 * face0Frame.getWidth() / 3,
+                                originY + tilePositions[0][3][1] + face0Frame.getHeight() / 4,
                                 digitWidth,
                                 digitHeight,
                                 2);
 
                         drawDigit(g,
                                 numbers,
-                                originX + tilePositions[0][6][0] - 2 * left1.getWidth() / 3,
-                                originY + tilePositions[0][6][1] + left1.getHeight() / 4,
+                                originX + tilePositions[0][6][0] - 2 * face0Frame.getWidth() / 3,
+                                originY + tilePositions[0][6][1] + face0Frame.getHeight() / 4,
                                 digitWidth,
                                 digitHeight,
                                 3);
@@ -1436,7 +1437,7 @@ public final class RubikCube implements GameScreen {
                         drawDigit(g,
                                 numbers,
                                 originX + tilePositions[0][6][0],
-                                originY + tilePositions[0][6][1] + 5 * left1.getHeight() / 6,
+                                originY + tilePositions[0][6][1] + 5 * face0Frame.getHeight() / 6,
                                 digitWidth,
                                 digitHeight,
                                 4);
@@ -1444,7 +1445,7 @@ public final class RubikCube implements GameScreen {
                         drawDigit(g,
                                 numbers,
                                 originX + tilePositions[0][7][0],
-                                originY + tilePositions[0][7][1] + 5 * left1.getHeight() / 6,
+                                originY + tilePositions[0][7][1] + 5 * face0Frame.getHeight() / 6,
                                 digitWidth,
                                 digitHeight,
                                 5);
@@ -1452,31 +1453,31 @@ public final class RubikCube implements GameScreen {
                         drawDigit(g,
                                 numbers,
                                 originX + tilePositions[0][8][0],
-                                originY + tilePositions[0][8][1] + 5 * left1.getHeight() / 6,
+                                originY + tilePositions[0][8][1] + 5 * face0Frame.getHeight() / 6,
                                 digitWidth,
                                 digitHeight,
                                 6);
 
                         drawDigit(g,
                                 numbers,
-                                originX + tilePositions[2][6][0] + right3.getWidth() - digitWidth,
-                                originY + tilePositions[2][6][1] + 5 * right3.getHeight() / 6,
+                                originX + tilePositions[2][6][0] + face2Frame.getWidth() - digitWidth,
+                                originY + tilePositions[2][6][1] + 5 * face2Frame.getHeight() / 6,
                                 digitWidth,
                                 digitHeight,
                                 7);
 
                         drawDigit(g,
                                 numbers,
-                                originX + tilePositions[2][7][0] + right3.getWidth() - digitWidth,
-                                originY + tilePositions[2][7][1] + 5 * right3.getHeight() / 6,
+                                originX + tilePositions[2][7][0] + face2Frame.getWidth() - digitWidth,
+                                originY + tilePositions[2][7][1] + 5 * face2Frame.getHeight() / 6,
                                 digitWidth,
                                 digitHeight,
                                 8);
 
                         drawDigit(g,
                                 numbers,
-                                originX + tilePositions[2][8][0] + right3.getWidth() - digitWidth,
-                                originY + tilePositions[2][8][1] + 5 * right3.getHeight() / 6,
+                                originX + tilePositions[2][8][0] + face2Frame.getWidth() - digitWidth,
+                                originY + tilePositions[2][8][1] + 5 * face2Frame.getHeight() / 6,
                                 digitWidth,
                                 digitHeight,
                                 9);
@@ -1487,25 +1488,25 @@ public final class RubikCube implements GameScreen {
                         // Up arrow
                         g.drawImage(up,
                                 originX + tilePositions[1][2][0],
-                                originY + tilePositions[1][1][1] - middle1.getHeight() / 2 - up.getHeight(),
+                                originY + tilePositions[1][1][1] - face1Frame.getHeight() / 2 - up.getHeight(),
                                 anchor);
 
                         // Down arrow
                         g.drawImage(down,
                                 originX + tilePositions[0][6][0],
-                                originY + tilePositions[0][6][1] + 5 * left1.getHeight() / 3,
+                                originY + tilePositions[0][6][1] + 5 * face0Frame.getHeight() / 3,
                                 anchor);
 
 
                         // Left arrow
                         g.drawImage(left,
-                                originX + tilePositions[0][3][0] - left1.getWidth() - left.getWidth(),
+                                originX + tilePositions[0][3][0] - face0Frame.getWidth() - left.getWidth(),
                                 originY + tilePositions[0][3][1],
                                 anchor);
 
                         // Right arrow
                         g.drawImage(right,
-                                originX + tilePositions[2][5][0] + 2 * right3.getWidth(),
+                                originX + tilePositions[2][5][0] + 2 * face2Frame.getWidth(),
                                 originY + tilePositions[2][5][1],
                                 anchor);
                     }
@@ -2549,29 +2550,29 @@ public final class RubikCube implements GameScreen {
     private static void computeTilePositions(
             int[][][] tilePositions,
             int spacing,
-            Image middle1,
-            Image right1,
-            Image left2,
-            Image right3,
-            Image left1,
-            Image right2) {
+            Image face1Frame,
+            Image face3Frame,
+            Image face4Frame,
+            Image face2Frame,
+            Image face0Frame,
+            Image face5Frame) {
 
         // face 4
-        int rightCornerWidth = left2.getWidth();
+        int face4Width = face4Frame.getWidth();
         // Fills tilePositions with frame offsets relative to originX and originY, derived from the
         // frame image sizes. Each face is a 3x3 grid slanted by whole or partial frame sizes per
         // row and column. spacing here is the 10-pixel margin.
-        int rightCornerHeight = left2.getHeight();
-        int rightCornerStartX = 2 * rightCornerWidth;
-        int rightCornerStartY = 0;
+        int face4Height = face4Frame.getHeight();
+        int face4StartX = 2 * face4Width;
+        int face4StartY = 0;
         for (int row = 0; row < 3; row++) {
-            int startX = rightCornerStartX;
-            int startY = rightCornerStartY + row * rightCornerHeight * 2 / 3;
+            int startX = face4StartX;
+            int startY = face4StartY + row * face4Height * 2 / 3;
             for (int col = 0; col < 3; col++) {
                 // Face 4 runs right to left: each column steps back one frame width and down a
                 // third of the frame height.
-                int x = startX - col * rightCornerWidth;
-                int y = startY + col * rightCornerHeight / 3;
+                int x = startX - col * face4Width;
+                int y = startY + col * face4Height / 3;
 
                 tilePositions[4][row * 3 + col][0] = x;
                 tilePositions[4][row * 3 + col][1] = y;
@@ -2579,18 +2580,18 @@ public final class RubikCube implements GameScreen {
         }
 
         // face 2
-        int leftCornerWidth = right3.getWidth();
-        int leftCornerHeight = right3.getHeight();
-        int leftCornerStartX = 2 * left2.getWidth() + spacing + 3 * left1.getWidth();
-        int leftCornerStartY = (4 * left2.getHeight() / 3) + spacing + (5 * middle1.getHeight() / 2);
+        int face2Width = face2Frame.getWidth();
+        int face2Height = face2Frame.getHeight();
+        int face2StartX = 2 * face4Frame.getWidth() + spacing + 3 * face0Frame.getWidth();
+        int face2StartY = (4 * face4Frame.getHeight() / 3) + spacing + (5 * face1Frame.getHeight() / 2);
         for (int row = 0; row < 3; row++) {
-            int startX = leftCornerStartX;
-            int startY = leftCornerStartY + row * leftCornerHeight * 2 / 3;
+            int startX = face2StartX;
+            int startY = face2StartY + row * face2Height * 2 / 3;
             for (int col = 0; col < 3; col++) {
                 // The "- row" term shifts each lower row of face 2 one pixel left; face 0 uses "+
                 // row" to shift its rows right.
-                int x = startX + col * leftCornerWidth - row;
-                int y = startY - col * leftCornerHeight / 3;
+                int x = startX + col * face2Width - row;
+                int y = startY - col * face2Height / 3;
 
                 tilePositions[2][row * 3 + col][0] = x;
                 tilePositions[2][row * 3 + col][1] = y;
@@ -2598,17 +2599,17 @@ public final class RubikCube implements GameScreen {
         }
 
         // face 1
-        int leftWidth = middle1.getWidth();
-        int leftStartX = 2 * left2.getWidth() + leftWidth + spacing;
-        int leftStartY = (4 * left2.getHeight() / 3) + spacing;
+        int face1Width = face1Frame.getWidth();
+        int face1StartX = 2 * face4Frame.getWidth() + face1Width + spacing;
+        int face1StartY = (4 * face4Frame.getHeight() / 3) + spacing;
         for (int row = 0; row < 3; row++) {
             // Face 1 is a diamond grid: rows step down-left and columns down-right by half a
             // frame.
-            int startX = leftStartX - row * leftWidth / 2;
-            int startY = leftStartY + row * middle1.getHeight() / 2;
+            int startX = face1StartX - row * face1Width / 2;
+            int startY = face1StartY + row * face1Frame.getHeight() / 2;
             for (int col = 0; col < 3; col++) {
-                int x = startX + col * leftWidth / 2;
-                int y = startY + col * middle1.getHeight() / 2;
+                int x = startX + col * face1Width / 2;
+                int y = startY + col * face1Frame.getHeight() / 2;
 
                 tilePositions[1][row * 3 + col][0] = x;
                 tilePositions[1][row * 3 + col][1] = y;
@@ -2616,18 +2617,18 @@ public final class RubikCube implements GameScreen {
         }
 
         // face 3
-        int bottomWidth = right1.getWidth();
-        int bottomHeight = right1.getHeight();
-        int rightStartX = 2 * left2.getWidth() + spacing + 3 * (middle1.getWidth() - right1.getWidth()) / 2;
-        int rightStartY = (4 * left2.getHeight() / 3) + spacing + (3 * middle1.getHeight() / 2) + (3 * left1.getHeight())
-                + spacing + (3 * bottomHeight / 2);
+        int face3Width = face3Frame.getWidth();
+        int face3Height = face3Frame.getHeight();
+        int face3StartX = 2 * face4Frame.getWidth() + spacing + 3 * (face1Frame.getWidth() - face3Frame.getWidth()) / 2;
+        int face3StartY = (4 * face4Frame.getHeight() / 3) + spacing + (3 * face1Frame.getHeight() / 2) + (3 * face0Frame.getHeight())
+                + spacing + (3 * face3Height / 2);
         for (int row = 0; row < 3; row++) {
             // Face 3 rows step up-right and columns down-right by half a frame.
-            int startX = rightStartX + row * bottomWidth / 2;
-            int startY = rightStartY - row * bottomHeight / 2;
+            int startX = face3StartX + row * face3Width / 2;
+            int startY = face3StartY - row * face3Height / 2;
             for (int col = 0; col < 3; col++) {
-                int x = startX + col * bottomWidth / 2;
-                int y = startY + col * bottomHeight / 2;
+                int x = startX + col * face3Width / 2;
+                int y = startY + col * face3Height / 2;
 
                 tilePositions[3][row * 3 + col][0] = x;
                 tilePositions[3][row * 3 + col][1] = y;
@@ -2635,16 +2636,16 @@ public final class RubikCube implements GameScreen {
         }
 
         // face 0
-        int topWidth = left1.getWidth();
-        int topHeight = left1.getHeight();
-        int topStartX = 2 * left2.getWidth() + spacing;
-        int topStartY = (4 * left2.getHeight() / 3) + spacing + (3 * middle1.getHeight() / 2);
+        int face0Width = face0Frame.getWidth();
+        int face0Height = face0Frame.getHeight();
+        int face0StartX = 2 * face4Frame.getWidth() + spacing;
+        int face0StartY = (4 * face4Frame.getHeight() / 3) + spacing + (3 * face1Frame.getHeight() / 2);
         for (int row = 0; row < 3; row++) {
-            int startX = topStartX + row;
-            int startY = topStartY + row * topHeight * 2 / 3;
+            int startX = face0StartX + row;
+            int startY = face0StartY + row * face0Height * 2 / 3;
             for (int col = 0; col < 3; col++) {
-                int x = startX + col * topWidth;
-                int y = startY + col * topHeight / 3;
+                int x = startX + col * face0Width;
+                int y = startY + col * face0Height / 3;
 
                 tilePositions[0][row * 3 + col][0] = x;
                 tilePositions[0][row * 3 + col][1] = y;
@@ -2652,18 +2653,18 @@ public final class RubikCube implements GameScreen {
         }
 
         // face 5
-        int sideWidth = right2.getWidth();
-        int sideHeight = right2.getHeight();
-        int sideStartX = 2 * left2.getWidth() + spacing + (5 * middle1.getWidth() / 2) + spacing;
-        int sideStartY = (4 * sideHeight / 3);
+        int face5Width = face5Frame.getWidth();
+        int face5Height = face5Frame.getHeight();
+        int face5StartX = 2 * face4Frame.getWidth() + spacing + (5 * face1Frame.getWidth() / 2) + spacing;
+        int face5StartY = (4 * face5Height / 3);
         for (int row = 0; row < 3; row++) {
-            int startX = sideStartX;
+            int startX = face5StartX;
             // Face 5 rows climb by two thirds of a frame height, while columns go right one frame
             // and down a third.
-            int startY = sideStartY - row * sideHeight * 2 / 3;
+            int startY = face5StartY - row * face5Height * 2 / 3;
             for (int col = 0; col < 3; col++) {
-                int x = startX + col * sideWidth;
-                int y = startY + col * sideHeight / 3;
+                int x = startX + col * face5Width;
+                int y = startY + col * face5Height / 3;
 
                 tilePositions[5][row * 3 + col][0] = x;
                 tilePositions[5][row * 3 + col][1] = y;
@@ -2800,9 +2801,9 @@ public final class RubikCube implements GameScreen {
     // Tile of each side
     private void drawTile(Graphics g, int[][] cube, int[][][] newTilePositions, int face, int tile,
             int originX, int originY) {
-        // originX and originY here are parameters that shadow the fields. The middle1 frame and
+        // originX and originY here are parameters that shadow the fields. The face1Frame image and
         // orange sticker are kept for any face number or color not listed below.
-        Image frameImg = middle1;
+        Image frameImg = face1Frame;
         Image unitImg = orangeUnit;
 
         // Compares with the field tilePositions, i.e. the resting places. A tile at rest gets its
@@ -2810,28 +2811,28 @@ public final class RubikCube implements GameScreen {
         if (newTilePositions[face][tile][0] == tilePositions[face][tile][0] && newTilePositions[face][tile][1] == tilePositions[face][tile][1]) {
             switch (face) {
                 case 0:
-                    frameImg = left1;
+                    frameImg = face0Frame;
                     break;
 
                 case 1:
 
-                    frameImg = middle1;
+                    frameImg = face1Frame;
                     break;
 
                 case 2:
-                    frameImg = right3;
+                    frameImg = face2Frame;
                     break;
 
                 case 3:
-                    frameImg = right1;
+                    frameImg = face3Frame;
                     break;
 
                 case 4:
-                    frameImg = left2;
+                    frameImg = face4Frame;
                     break;
 
                 case 5:
-                    frameImg = right2;
+                    frameImg = face5Frame;
                     break;
 
                 default:
@@ -2846,27 +2847,27 @@ public final class RubikCube implements GameScreen {
                     // For a moved tile, a match with baseTilePositions entries 0-8 picks one
                     // turning frame, and any other place picks the other.
                     if (newTilePositions[0][tile][0] == baseTilePositions[0][tile][0] && newTilePositions[0][tile][1] == baseTilePositions[0][tile][1]) {
-                        frameImg = bottomRight;
+                        frameImg = xFrontGrid;
                     } else {
-                        frameImg = bottomLeft;
+                        frameImg = yFrontGrid;
                     }
 
                     break;
 
                 case 1:
                     if (newTilePositions[1][tile][0] == baseTilePositions[1][tile][0] && newTilePositions[1][tile][1] == baseTilePositions[1][tile][1]) {
-                        frameImg = bottomTop;
+                        frameImg = yUpGrid;
                     } else {
-                        frameImg = bottomBottom;
+                        frameImg = zUpGrid;
                     }
 
                     break;
 
                 case 2:
                     if (newTilePositions[2][tile][0] == baseTilePositions[2][tile][0] && newTilePositions[2][tile][1] == baseTilePositions[2][tile][1]) {
-                        frameImg = bottomMiddle;
+                        frameImg = zRightGrid;
                     } else {
-                        frameImg = topMiddle;
+                        frameImg = xRightGrid;
                     }
 
                     break;

@@ -130,7 +130,7 @@ public class JobsTest {
         assertTrue(Arrays.deepEquals(start, cube.cubeState));
 
         // touching the left arrow turns the whole cube: stacked, not counted
-        phone.touch(cube.originX + cube.tilePositions[0][3][0] - cube.left1.getWidth() - cube.left.getWidth() / 2,
+        phone.touch(cube.originX + cube.tilePositions[0][3][0] - cube.face0Frame.getWidth() - cube.left.getWidth() / 2,
                 cube.originY + cube.tilePositions[0][3][1] + cube.left.getHeight() / 2);
         phone.settle(cube);
         assertEquals(0, cube.moveCount);
