@@ -23,7 +23,7 @@ public final class RubikCube implements GameScreen {
      * Copied from the canvas's pointer support. Touch coordinates are handled, and arrows drawn,
      * only when this is true.
      */
-    boolean hintsEnabled;
+    boolean hasPointer;
     /**
      * Frame handshake. Any step that changes the picture sets dirty. update turns dirty into
      * frameLocked and returns. draw runs only while frameLocked is set and clears it at the end.
@@ -269,7 +269,7 @@ public final class RubikCube implements GameScreen {
 
         // Canvas and pointer support
         canvas = tempCanvas;
-        hintsEnabled = canvas.hasPointer;
+        hasPointer = canvas.hasPointer;
 
         // Initialize Graphics
         background = canvas.backgroundImage;
@@ -423,26 +423,26 @@ public final class RubikCube implements GameScreen {
     }
 
     /* ===============Input Control Method================= */
-    public final void input(int key, int num, int x, int y) {
-        // Handles one input event. key acts as a pressed tile code, where 10-19 are the digit
-        // labels. num acts as an action code: 1-4 are the arrows, 5 and 22 the menu. (x, y) is a
-        // touch point, or (-1, -1) for none. Whatever a touch hits overrides key and num.
+    public final void input(int numberKey, int moveDirection, int x, int y) {
+        // Handles one input event. numberKey 10-19 are the digit labels. moveDirection is the
+        // action: 1-4 are the arrows, 5 and 22 the menu. (x, y) is a touch point, or (-1, -1) for
+        // none. Whatever a touch hits overrides numberKey and moveDirection.
         if (!initialized) {
             return;
         }
 
         // An event with no key, no action and no touch is ignored.
-        if (key != 0 || num != 0 || (x != -1 && y != -1)) {
+        if (numberKey != 0 || moveDirection != 0 || (x != -1 && y != -1)) {
             // Input is dropped until the last change has been drawn.
             if (frameLocked) {
                 return;
             }
 
-            int pressedTile = 0;
-            int clickArea = 0;
+            int pressedKey = 0;
+            int action = 0;
 
             /* Pressed on touch screen, (x, y) are the touch coordinates */
-            if (hintsEnabled && x != -1 && y != -1) {
+            if (hasPointer && x != -1 && y != -1) {
                 // The menu hit boxes here must match the positions draw uses for the same buttons.
                 if (menuVisible) {
                     // Game Completed
@@ -458,7 +458,7 @@ public final class RubikCube implements GameScreen {
                                 && y >= yPositionNext
                                 && y <= yPositionNext + heightNext) {
                             menuSelection = 0;
-                            clickArea = 5;
+                            action = 5;
                         }
                     } else {
                         // Resume Button
@@ -472,12 +472,12 @@ public final class RubikCube implements GameScreen {
                                 && y >= yPositionResume
                                 && y <= yPositionResume + heightResume) {
                             menuSelection = 0;
-                            clickArea = 5;
+                            action = 5;
                         }
                     }
 
                     // Undo button
-                    if (clickArea == 0) {
+                    if (action == 0) {
                         // Each later check runs only while nothing has matched, so the first hit
                         // wins.
                         int widthUndo = undo.getWidth() / 2;
@@ -490,12 +490,12 @@ public final class RubikCube implements GameScreen {
                                 && y >= yPositionUndo
                                 && y <= yPositionUndo + heightUndo) {
                             menuSelection = 1;
-                            clickArea = 5;
+                            action = 5;
                         }
                     }
 
                     // Demonstrate button
-                    if (clickArea == 0) {
+                    if (action == 0) {
                         int widthDemonstrate = demonstrate.getWidth() / 2;
                         int heightDemonstrate = demonstrate.getHeight();
                         int xPositionDemonstrate = (screenWidth - widthDemonstrate) / 2;
@@ -506,12 +506,12 @@ public final class RubikCube implements GameScreen {
                                 && y >= yPositionDemonstrate
                                 && y <= yPositionDemonstrate + heightDemonstrate) {
                             menuSelection = 2;
-                            clickArea = 5;
+                            action = 5;
                         }
                     }
 
                     // Restart button
-                    if (clickArea == 0) {
+                    if (action == 0) {
                         int widthRestart = restart.getWidth() / 2;
                         int heightRestart = restart.getHeight();
                         int xPositionRestart = (screenWidth - widthRestart) / 2;
@@ -522,12 +522,12 @@ public final class RubikCube implements GameScreen {
                                 && y >= yPositionRestart
                                 && y <= yPositionRestart + heightRestart) {
                             menuSelection = 3;
-                            clickArea = 5;
+                            action = 5;
                         }
                     }
 
                     // Menu button
-                    if (clickArea == 0) {
+                    if (action == 0) {
                         int widthMenu = menu.getWidth() / 2;
                         int heightMenu = menu.getHeight();
                         int xPositionMenu = (screenWidth - widthMenu) / 2;
@@ -538,12 +538,12 @@ public final class RubikCube implements GameScreen {
                                 && y >= yPositionMenu
                                 && y <= yPositionMenu + heightMenu) {
                             menuSelection = 4;
-                            clickArea = 5;
+                            action = 5;
                         }
                     }
 
                     // Exit button
-                    if (clickArea == 0) {
+                    if (action == 0) {
                         int widthExit = exit.getWidth() / 2;
                         int heightExit = exit.getHeight();
                         int xPositionExit = (screenWidth - widthExit) / 2;
@@ -554,7 +554,7 @@ public final class RubikCube implements GameScreen {
                                 && y >= yPositionExit
                                 && y <= yPositionExit + heightExit) {
                             menuSelection = 5;
-                            clickArea = 5;
+                            action = 5;
                         }
                     }
                 } else {
@@ -564,12 +564,12 @@ public final class RubikCube implements GameScreen {
                     int xPositionSmallMenu = (screenWidth - widthSmallMenu) / 2;
                     int yPositionSmallMenu = screenHeight - heightSmallMenu;
 
-                    // A hit sets clickArea 5, which opens the pause menu further down.
+                    // A hit sets action 5, which opens the pause menu further down.
                     if (x >= xPositionSmallMenu
                             && x <= xPositionSmallMenu + widthSmallMenu
                             && y >= yPositionSmallMenu
                             && y <= yPositionSmallMenu + heightSmallMenu) {
-                        clickArea = 5;
+                        action = 5;
                     }
 
                     // Labels and arrows are hit-tested only while draw shows them: not solved, no
@@ -584,226 +584,223 @@ public final class RubikCube implements GameScreen {
                             // The hit box pads the glyph by half a digit width on every side. A
                             // 10x14 glyph at (50, 60) answers from x 45 to 65 and from y 55 to 79.
                             if (x >= xPositionFirst - digitWidth / 2 && x <= xPositionFirst + digitWidth + digitWidth / 2 && y >= yPositionFirst - digitWidth / 2 && y <= yPositionFirst + digitHeight + digitWidth / 2) {
-                                pressedTile = 10;
+                                pressedKey = 10;
                             }
 
-                            if (pressedTile == 0) {
-                                int xPositionUp = originX + tilePositions[2][2][0] + face0Frame.getWidth();
-                                int yPositionUp = originY + tilePositions[2][2][1] + face2Frame.getHeight() / 6;
-                                if (x >= xPositionUp - digitWidth / 2 && x <= xPositionUp + digitWidth + digitWidth / 2 && y >= yPositionUp - digitWidth / 2 && y <= yPositionUp + digitHeight + digitWidth / 2) {
-                                    pressedTile = 11;
+                            if (pressedKey == 0) {
+                                int xPositionLabel = originX + tilePositions[2][2][0] + face0Frame.getWidth();
+                                int yPositionLabel = originY + tilePositions[2][2][1] + face2Frame.getHeight() / 6;
+                                if (x >= xPositionLabel - digitWidth / 2 && x <= xPositionLabel + digitWidth + digitWidth / 2 && y >= yPositionLabel - digitWidth / 2 && y <= yPositionLabel + digitHeight + digitWidth / 2) {
+                                    pressedKey = 11;
                                 }
                             }
 
-                            if (pressedTile == 0) {
-                                int xPositionUp = originX + tilePositions[2][5][0] + face0Frame.getWidth();
-                                int yPositionUp = originY + tilePositions[2][5][1] + face2Frame.getHeight() / 6;
-                                if (x >= xPositionUp - digitWidth / 2 && x <= xPositionUp + digitWidth + digitWidth / 2 && y >= yPositionUp - digitWidth / 2 && y <= yPositionUp + digitHeight + digitWidth / 2) {
-                                    pressedTile = 12;
+                            if (pressedKey == 0) {
+                                int xPositionLabel = originX + tilePositions[2][5][0] + face0Frame.getWidth();
+                                int yPositionLabel = originY + tilePositions[2][5][1] + face2Frame.getHeight() / 6;
+                                if (x >= xPositionLabel - digitWidth / 2 && x <= xPositionLabel + digitWidth + digitWidth / 2 && y >= yPositionLabel - digitWidth / 2 && y <= yPositionLabel + digitHeight + digitWidth / 2) {
+                                    pressedKey = 12;
                                 }
                             }
 
-                            if (pressedTile == 0) {
-                                int xPositionUp = originX + tilePositions[2][8][0] + face0Frame.getWidth();
-                                int yPositionUp = originY + tilePositions[2][8][1] + face2Frame.getHeight() / 6;
-                                if (x >= xPositionUp - digitWidth / 2 && x <= xPositionUp + digitWidth + digitWidth / 2 && y >= yPositionUp - digitWidth / 2 && y <= yPositionUp + digitHeight + digitWidth / 2) {
-                                    pressedTile = 13;
+                            if (pressedKey == 0) {
+                                int xPositionLabel = originX + tilePositions[2][8][0] + face0Frame.getWidth();
+                                int yPositionLabel = originY + tilePositions[2][8][1] + face2Frame.getHeight() / 6;
+                                if (x >= xPositionLabel - digitWidth / 2 && x <= xPositionLabel + digitWidth + digitWidth / 2 && y >= yPositionLabel - digitWidth / 2 && y <= yPositionLabel + digitHeight + digitWidth / 2) {
+                                    pressedKey = 13;
                                 }
                             }
 
-                            if (pressedTile == 0) {
-                                int xPositionUp = originX + tilePositions[1][0][0] + 2 * face1Frame.getWidth() / 3;
-                                int yPositionUp = originY + tilePositions[1][0][1] - face1Frame.getHeight() / 3;
-                                if (x >= xPositionUp - digitWidth / 2 && x <= xPositionUp + digitWidth + digitWidth / 2 && y >= yPositionUp - digitWidth / 2 && y <= yPositionUp + digitHeight + digitWidth / 2) {
-                                    pressedTile = 14;
+                            if (pressedKey == 0) {
+                                int xPositionLabel = originX + tilePositions[1][0][0] + 2 * face1Frame.getWidth() / 3;
+                                int yPositionLabel = originY + tilePositions[1][0][1] - face1Frame.getHeight() / 3;
+                                if (x >= xPositionLabel - digitWidth / 2 && x <= xPositionLabel + digitWidth + digitWidth / 2 && y >= yPositionLabel - digitWidth / 2 && y <= yPositionLabel + digitHeight + digitWidth / 2) {
+                                    pressedKey = 14;
                                 }
                             }
 
-                            if (pressedTile == 0) {
-                                int xPositionUp = originX + tilePositions[1][1][0] + 2 * face1Frame.getWidth() / 3;
-                                int yPositionUp = originY + tilePositions[1][1][1] - face1Frame.getHeight() / 3;
-                                if (x >= xPositionUp - digitWidth / 2 && x <= xPositionUp + digitWidth + digitWidth / 2 && y >= yPositionUp - digitWidth / 2 && y <= yPositionUp + digitHeight + digitWidth / 2) {
-                                    pressedTile = 15;
+                            if (pressedKey == 0) {
+                                int xPositionLabel = originX + tilePositions[1][1][0] + 2 * face1Frame.getWidth() / 3;
+                                int yPositionLabel = originY + tilePositions[1][1][1] - face1Frame.getHeight() / 3;
+                                if (x >= xPositionLabel - digitWidth / 2 && x <= xPositionLabel + digitWidth + digitWidth / 2 && y >= yPositionLabel - digitWidth / 2 && y <= yPositionLabel + digitHeight + digitWidth / 2) {
+                                    pressedKey = 15;
                                 }
                             }
 
-                            if (pressedTile == 0) {
-                                int xPositionUp = originX + tilePositions[1][2][0] + 2 * face1Frame.getWidth() / 3;
-                                int yPositionUp = originY + tilePositions[1][2][1] - face1Frame.getHeight() / 3;
-                                if (x >= xPositionUp - digitWidth / 2 && x <= xPositionUp + digitWidth + digitWidth / 2 && y >= yPositionUp - digitWidth / 2 && y <= yPositionUp + digitHeight + digitWidth / 2) {
-                                    pressedTile = 16;
+                            if (pressedKey == 0) {
+                                int xPositionLabel = originX + tilePositions[1][2][0] + 2 * face1Frame.getWidth() / 3;
+                                int yPositionLabel = originY + tilePositions[1][2][1] - face1Frame.getHeight() / 3;
+                                if (x >= xPositionLabel - digitWidth / 2 && x <= xPositionLabel + digitWidth + digitWidth / 2 && y >= yPositionLabel - digitWidth / 2 && y <= yPositionLabel + digitHeight + digitWidth / 2) {
+                                    pressedKey = 16;
                                 }
                             }
 
-                            if (pressedTile == 0) {
-                                int xPositionUp = originX + tilePositions[1][6][0];
-                                int yPositionUp = originY + tilePositions[1][6][1] - face1Frame.getHeight() / 3;
-                                if (x >= xPositionUp - digitWidth / 2 && x <= xPositionUp + digitWidth + digitWidth / 2 && y >= yPositionUp - digitWidth / 2 && y <= yPositionUp + digitHeight + digitWidth / 2) {
-                                    pressedTile = 17;
+                            if (pressedKey == 0) {
+                                int xPositionLabel = originX + tilePositions[1][6][0];
+                                int yPositionLabel = originY + tilePositions[1][6][1] - face1Frame.getHeight() / 3;
+                                if (x >= xPositionLabel - digitWidth / 2 && x <= xPositionLabel + digitWidth + digitWidth / 2 && y >= yPositionLabel - digitWidth / 2 && y <= yPositionLabel + digitHeight + digitWidth / 2) {
+                                    pressedKey = 17;
                                 }
                             }
 
-                            if (pressedTile == 0) {
-                                int xPositionUp = originX + tilePositions[1][3][0];
-                                int yPositionUp = originY + tilePositions[1][3][1] - face1Frame.getHeight() / 3;
-                                if (x >= xPositionUp - digitWidth / 2 && x <= xPositionUp + digitWidth + digitWidth / 2 && y >= yPositionUp - digitWidth / 2 && y <= yPositionUp + digitHeight + digitWidth / 2) {
-                                    pressedTile = 18;
+                            if (pressedKey == 0) {
+                                int xPositionLabel = originX + tilePositions[1][3][0];
+                                int yPositionLabel = originY + tilePositions[1][3][1] - face1Frame.getHeight() / 3;
+                                if (x >= xPositionLabel - digitWidth / 2 && x <= xPositionLabel + digitWidth + digitWidth / 2 && y >= yPositionLabel - digitWidth / 2 && y <= yPositionLabel + digitHeight + digitWidth / 2) {
+                                    pressedKey = 18;
                                 }
                             }
 
-                            if (pressedTile == 0) {
-                                int xPositionUp = originX + tilePositions[1][0][0];
-                                int yPositionUp = originY + tilePositions[1][0][1] - face1Frame.getHeight() / 3;
-                                if (x >= xPositionUp - digitWidth / 2 && x <= xPositionUp + digitWidth + digitWidth / 2 && y >= yPositionUp - digitWidth / 2 && y <= yPositionUp + digitHeight + digitWidth / 2) {
-                                    pressedTile = 19;
+                            if (pressedKey == 0) {
+                                int xPositionLabel = originX + tilePositions[1][0][0];
+                                int yPositionLabel = originY + tilePositions[1][0][1] - face1Frame.getHeight() / 3;
+                                if (x >= xPositionLabel - digitWidth / 2 && x <= xPositionLabel + digitWidth + digitWidth / 2 && y >= yPositionLabel - digitWidth / 2 && y <= yPositionLabel + digitHeight + digitWidth / 2) {
+                                    pressedKey = 19;
                                 }
                             }
 
                             // Up arrow
-                            if (clickArea == 0) {
-                                // Here xPositionUp and yPositionUp hold the arrow's size, and the
-                                // xPositionDown pair holds its top-left corner, matching the
-                                // rectangle draw uses.
-                                int xPositionUp = up.getWidth();
-                                int yPositionUp = up.getHeight();
-                                int xPositionDown = originX + tilePositions[0][6][0];
-                                int yPositionDown = originY + tilePositions[0][6][1] + face0Frame.getHeight();
-                                if (x >= xPositionDown && x <= xPositionDown + xPositionUp && y >= yPositionDown && y <= yPositionDown + yPositionUp) {
-                                    clickArea = 1;
+                            if (action == 0) {
+                                int widthUp = up.getWidth();
+                                int heightUp = up.getHeight();
+                                int xPositionUp = originX + tilePositions[0][6][0];
+                                int yPositionUp = originY + tilePositions[0][6][1] + face0Frame.getHeight();
+                                if (x >= xPositionUp && x <= xPositionUp + widthUp && y >= yPositionUp && y <= yPositionUp + heightUp) {
+                                    action = 1;
                                 }
                             }
 
                             // Down arrow
-                            if (clickArea == 0) {
-                                int xPositionUp = down.getWidth();
-                                int yPositionUp = down.getHeight();
+                            if (action == 0) {
+                                int widthDown = down.getWidth();
+                                int heightDown = down.getHeight();
                                 int xPositionDown = originX + tilePositions[1][3][0];
                                 int yPositionDown = originY + tilePositions[1][3][1] - face1Frame.getHeight() / 2 - down.getHeight();
-                                if (x >= xPositionDown && x <= xPositionDown + xPositionUp && y >= yPositionDown && y <= yPositionDown + yPositionUp) {
-                                    clickArea = 2;
+                                if (x >= xPositionDown && x <= xPositionDown + widthDown && y >= yPositionDown && y <= yPositionDown + heightDown) {
+                                    action = 2;
                                 }
                             }
                         } else {
                             int xPositionFirst = originX + tilePositions[2][2][0] + face0Frame.getWidth();
                             int yPositionFirst = originY + tilePositions[2][2][1] - face0Frame.getHeight() / 4;
                             if (x >= xPositionFirst - digitWidth / 2 && x <= xPositionFirst + digitWidth + digitWidth / 2 && y >= yPositionFirst - digitWidth / 2 && y <= yPositionFirst + digitHeight + digitWidth / 2) {
-                                pressedTile = 10;
+                                pressedKey = 10;
                             }
 
-                            if (pressedTile == 0) {
-                                int xPositionUp = originX + tilePositions[0][0][0] - 2 * face0Frame.getWidth() / 3;
-                                int yPositionUp = originY + tilePositions[0][0][1] + face0Frame.getHeight() / 4;
-                                if (x >= xPositionUp - digitWidth / 2 && x <= xPositionUp + digitWidth + digitWidth / 2 && y >= yPositionUp - digitWidth / 2 && y <= yPositionUp + digitHeight + digitWidth / 2) {
-                                    pressedTile = 11;
+                            if (pressedKey == 0) {
+                                int xPositionLabel = originX + tilePositions[0][0][0] - 2 * face0Frame.getWidth() / 3;
+                                int yPositionLabel = originY + tilePositions[0][0][1] + face0Frame.getHeight() / 4;
+                                if (x >= xPositionLabel - digitWidth / 2 && x <= xPositionLabel + digitWidth + digitWidth / 2 && y >= yPositionLabel - digitWidth / 2 && y <= yPositionLabel + digitHeight + digitWidth / 2) {
+                                    pressedKey = 11;
                                 }
                             }
 
-                            if (pressedTile == 0) {
-                                int xPositionUp = originX + tilePositions[0][3][0] - 2 * face0Frame.getWidth() / 3;
-                                int yPositionUp = originY + tilePositions[0][3][1] + face0Frame.getHeight() / 4;
-                                if (x >= xPositionUp - digitWidth / 2 && x <= xPositionUp + digitWidth + digitWidth / 2 && y >= yPositionUp - digitWidth / 2 && y <= yPositionUp + digitHeight + digitWidth / 2) {
-                                    pressedTile = 12;
+                            if (pressedKey == 0) {
+                                int xPositionLabel = originX + tilePositions[0][3][0] - 2 * face0Frame.getWidth() / 3;
+                                int yPositionLabel = originY + tilePositions[0][3][1] + face0Frame.getHeight() / 4;
+                                if (x >= xPositionLabel - digitWidth / 2 && x <= xPositionLabel + digitWidth + digitWidth / 2 && y >= yPositionLabel - digitWidth / 2 && y <= yPositionLabel + digitHeight + digitWidth / 2) {
+                                    pressedKey = 12;
                                 }
                             }
 
-                            if (pressedTile == 0) {
-                                int xPositionUp = originX + tilePositions[0][6][0] - 2 * face0Frame.getWidth() / 3;
-                                int yPositionUp = originY + tilePositions[0][6][1] + face0Frame.getHeight() / 4;
-                                if (x >= xPositionUp - digitWidth / 2 && x <= xPositionUp + digitWidth + digitWidth / 2 && y >= yPositionUp - digitWidth / 2 && y <= yPositionUp + digitHeight + digitWidth / 2) {
-                                    pressedTile = 13;
+                            if (pressedKey == 0) {
+                                int xPositionLabel = originX + tilePositions[0][6][0] - 2 * face0Frame.getWidth() / 3;
+                                int yPositionLabel = originY + tilePositions[0][6][1] + face0Frame.getHeight() / 4;
+                                if (x >= xPositionLabel - digitWidth / 2 && x <= xPositionLabel + digitWidth + digitWidth / 2 && y >= yPositionLabel - digitWidth / 2 && y <= yPositionLabel + digitHeight + digitWidth / 2) {
+                                    pressedKey = 13;
                                 }
                             }
 
-                            if (pressedTile == 0) {
-                                int xPositionUp = originX + tilePositions[0][6][0];
-                                int yPositionUp = originY + tilePositions[0][6][1] + 5 * face0Frame.getHeight() / 6;
-                                if (x >= xPositionUp - digitWidth / 2 && x <= xPositionUp + digitWidth + digitWidth / 2 && y >= yPositionUp - digitWidth / 2 && y <= yPositionUp + digitHeight + digitWidth / 2) {
-                                    pressedTile = 14;
+                            if (pressedKey == 0) {
+                                int xPositionLabel = originX + tilePositions[0][6][0];
+                                int yPositionLabel = originY + tilePositions[0][6][1] + 5 * face0Frame.getHeight() / 6;
+                                if (x >= xPositionLabel - digitWidth / 2 && x <= xPositionLabel + digitWidth + digitWidth / 2 && y >= yPositionLabel - digitWidth / 2 && y <= yPositionLabel + digitHeight + digitWidth / 2) {
+                                    pressedKey = 14;
                                 }
                             }
 
-                            if (pressedTile == 0) {
-                                int xPositionUp = originX + tilePositions[0][7][0];
-                                int yPositionUp = originY + tilePositions[0][7][1] + 5 * face0Frame.getHeight() / 6;
-                                if (x >= xPositionUp - digitWidth / 2 && x <= xPositionUp + digitWidth + digitWidth / 2 && y >= yPositionUp - digitWidth / 2 && y <= yPositionUp + digitHeight + digitWidth / 2) {
-                                    pressedTile = 15;
+                            if (pressedKey == 0) {
+                                int xPositionLabel = originX + tilePositions[0][7][0];
+                                int yPositionLabel = originY + tilePositions[0][7][1] + 5 * face0Frame.getHeight() / 6;
+                                if (x >= xPositionLabel - digitWidth / 2 && x <= xPositionLabel + digitWidth + digitWidth / 2 && y >= yPositionLabel - digitWidth / 2 && y <= yPositionLabel + digitHeight + digitWidth / 2) {
+                                    pressedKey = 15;
                                 }
                             }
 
-                            if (pressedTile == 0) {
-                                int xPositionUp = originX + tilePositions[0][8][0];
-                                int yPositionUp = originY + tilePositions[0][8][1] + 5 * face0Frame.getHeight() / 6;
-                                if (x >= xPositionUp - digitWidth / 2 && x <= xPositionUp + digitWidth + digitWidth / 2 && y >= yPositionUp - digitWidth / 2 && y <= yPositionUp + digitHeight + digitWidth / 2) {
-                                    pressedTile = 16;
+                            if (pressedKey == 0) {
+                                int xPositionLabel = originX + tilePositions[0][8][0];
+                                int yPositionLabel = originY + tilePositions[0][8][1] + 5 * face0Frame.getHeight() / 6;
+                                if (x >= xPositionLabel - digitWidth / 2 && x <= xPositionLabel + digitWidth + digitWidth / 2 && y >= yPositionLabel - digitWidth / 2 && y <= yPositionLabel + digitHeight + digitWidth / 2) {
+                                    pressedKey = 16;
                                 }
                             }
 
-                            if (pressedTile == 0) {
-                                int xPositionUp = originX + tilePositions[2][6][0] + face2Frame.getWidth() - digitWidth;
-                                int yPositionUp = originY + tilePositions[2][6][1] + 5 * face2Frame.getHeight() / 6;
-                                if (x >= xPositionUp - digitWidth / 2 && x <= xPositionUp + digitWidth + digitWidth / 2 && y >= yPositionUp - digitWidth / 2 && y <= yPositionUp + digitHeight + digitWidth / 2) {
-                                    pressedTile = 17;
+                            if (pressedKey == 0) {
+                                int xPositionLabel = originX + tilePositions[2][6][0] + face2Frame.getWidth() - digitWidth;
+                                int yPositionLabel = originY + tilePositions[2][6][1] + 5 * face2Frame.getHeight() / 6;
+                                if (x >= xPositionLabel - digitWidth / 2 && x <= xPositionLabel + digitWidth + digitWidth / 2 && y >= yPositionLabel - digitWidth / 2 && y <= yPositionLabel + digitHeight + digitWidth / 2) {
+                                    pressedKey = 17;
                                 }
                             }
 
-                            if (pressedTile == 0) {
-                                int xPositionUp = originX + tilePositions[2][7][0] + face2Frame.getWidth() - digitWidth;
-                                int yPositionUp = originY + tilePositions[2][7][1] + 5 * face2Frame.getHeight() / 6;
-                                if (x >= xPositionUp - digitWidth / 2 && x <= xPositionUp + digitWidth + digitWidth / 2 && y >= yPositionUp - digitWidth / 2 && y <= yPositionUp + digitHeight + digitWidth / 2) {
-                                    pressedTile = 18;
+                            if (pressedKey == 0) {
+                                int xPositionLabel = originX + tilePositions[2][7][0] + face2Frame.getWidth() - digitWidth;
+                                int yPositionLabel = originY + tilePositions[2][7][1] + 5 * face2Frame.getHeight() / 6;
+                                if (x >= xPositionLabel - digitWidth / 2 && x <= xPositionLabel + digitWidth + digitWidth / 2 && y >= yPositionLabel - digitWidth / 2 && y <= yPositionLabel + digitHeight + digitWidth / 2) {
+                                    pressedKey = 18;
                                 }
                             }
 
-                            if (pressedTile == 0) {
-                                int xPositionUp = originX + tilePositions[2][8][0] + face2Frame.getWidth() - digitWidth;
-                                int yPositionUp = originY + tilePositions[2][8][1] + 5 * face2Frame.getHeight() / 6;
-                                if (x >= xPositionUp - digitWidth / 2 && x <= xPositionUp + digitWidth + digitWidth / 2 && y >= yPositionUp - digitWidth / 2 && y <= yPositionUp + digitHeight + digitWidth / 2) {
-                                    pressedTile = 19;
+                            if (pressedKey == 0) {
+                                int xPositionLabel = originX + tilePositions[2][8][0] + face2Frame.getWidth() - digitWidth;
+                                int yPositionLabel = originY + tilePositions[2][8][1] + 5 * face2Frame.getHeight() / 6;
+                                if (x >= xPositionLabel - digitWidth / 2 && x <= xPositionLabel + digitWidth + digitWidth / 2 && y >= yPositionLabel - digitWidth / 2 && y <= yPositionLabel + digitHeight + digitWidth / 2) {
+                                    pressedKey = 19;
                                 }
                             }
 
                             // Up arrow
-                            if (clickArea == 0) {
-                                int xPositionUp = up.getWidth();
-                                int yPositionUp = up.getHeight();
-                                int xPositionDown = originX + tilePositions[1][2][0];
-                                int yPositionDown = originY + tilePositions[1][1][1] - face1Frame.getHeight() / 2 - up.getHeight();
-                                if (x >= xPositionDown && x <= xPositionDown + xPositionUp && y >= yPositionDown && y <= yPositionDown + yPositionUp) {
-                                    clickArea = 1;
+                            if (action == 0) {
+                                int widthUp = up.getWidth();
+                                int heightUp = up.getHeight();
+                                int xPositionUp = originX + tilePositions[1][2][0];
+                                int yPositionUp = originY + tilePositions[1][1][1] - face1Frame.getHeight() / 2 - up.getHeight();
+                                if (x >= xPositionUp && x <= xPositionUp + widthUp && y >= yPositionUp && y <= yPositionUp + heightUp) {
+                                    action = 1;
                                 }
                             }
 
                             // Down arrow
-                            if (clickArea == 0) {
-                                int xPositionUp = down.getWidth();
-                                int yPositionUp = down.getHeight();
+                            if (action == 0) {
+                                int widthDown = down.getWidth();
+                                int heightDown = down.getHeight();
                                 int xPositionDown = originX + tilePositions[0][6][0];
                                 int yPositionDown = originY + tilePositions[0][6][1] + 5 * face0Frame.getHeight() / 3;
-                                if (x >= xPositionDown && x <= xPositionDown + xPositionUp && y >= yPositionDown && y <= yPositionDown + yPositionUp) {
-                                    clickArea = 2;
+                                if (x >= xPositionDown && x <= xPositionDown + widthDown && y >= yPositionDown && y <= yPositionDown + heightDown) {
+                                    action = 2;
                                 }
                             }
                         }
 
                         // Left arrow
-                        if (clickArea == 0) {
-                            int xPositionLeft = left.getWidth();
-                            int yPositionLeft = left.getHeight();
-                            int xPositionRight = originX + tilePositions[0][3][0] - face0Frame.getWidth() - left.getWidth();
-                            int yPositionRight = originY + tilePositions[0][3][1];
-                            if (x >= xPositionRight && x <= xPositionRight + xPositionLeft && y >= yPositionRight && y <= yPositionRight + yPositionLeft) {
-                                clickArea = 3;
+                        if (action == 0) {
+                            int widthLeft = left.getWidth();
+                            int heightLeft = left.getHeight();
+                            int xPositionLeft = originX + tilePositions[0][3][0] - face0Frame.getWidth() - left.getWidth();
+                            int yPositionLeft = originY + tilePositions[0][3][1];
+                            if (x >= xPositionLeft && x <= xPositionLeft + widthLeft && y >= yPositionLeft && y <= yPositionLeft + heightLeft) {
+                                action = 3;
                             }
                         }
 
                         // Right arrow
-                        if (clickArea == 0) {
-                            int xPositionRight = right.getWidth();
-                            int yPositionRight = right.getHeight();
-                            int xPositionLeft = originX + tilePositions[2][5][0] + 2 * face2Frame.getWidth();
-                            int yPositionLeft = originY + tilePositions[2][5][1];
-                            if (x >= xPositionLeft && x <= xPositionLeft + xPositionRight && y >= yPositionLeft && y <= yPositionLeft + yPositionRight) {
-                                clickArea = 4;
+                        if (action == 0) {
+                            int widthRight = right.getWidth();
+                            int heightRight = right.getHeight();
+                            int xPositionRight = originX + tilePositions[2][5][0] + 2 * face2Frame.getWidth();
+                            int yPositionRight = originY + tilePositions[2][5][1];
+                            if (x >= xPositionRight && x <= xPositionRight + widthRight && y >= yPositionRight && y <= yPositionRight + heightRight) {
+                                action = 4;
                             }
                         }
                     }
@@ -811,19 +808,19 @@ public final class RubikCube implements GameScreen {
             }
 
             // if no touch screen coordinates, check to see if a button was pushed
-            if (pressedTile == 0) {
+            if (pressedKey == 0) {
                 // Touch results win. Keys fill in only what the touch did not set, which is
                 // everything when (x, y) is (-1, -1).
-                pressedTile = key;
+                pressedKey = numberKey;
             }
-            if (clickArea == 0) {
-                clickArea = num;
+            if (action == 0) {
+                action = moveDirection;
             }
 
             /* Game Paused */
             if (menuVisible) {
                 // Menu up
-                if (clickArea == 1 || pressedTile == 12) {
+                if (action == 1 || pressedKey == 12) {
                     // Wraps from row 0 up to row 5. Inside the menu, key 12 works like action 1,
                     // key 18 like action 2 and key 15 like action 5.
                     menuSelection--;
@@ -831,14 +828,14 @@ public final class RubikCube implements GameScreen {
                         menuSelection = 5;
                     }
                 } // Menu down
-                else if (clickArea == 2 || pressedTile == 18) {
+                else if (action == 2 || pressedKey == 18) {
                     // Wraps from row 5 down to row 0.
                     menuSelection++;
                     if (menuSelection > 5) {
                         menuSelection = 0;
                     }
                 } // Select
-                else if (clickArea == 5 || pressedTile == 15) {
+                else if (action == 5 || pressedKey == 15) {
                     // Rows: 0 resumes or goes to the next level, 1 undoes, 2 starts the demo, 3
                     // restarts, 4 and 5 switch canvas screens.
                     boolean readSuccess = false;
@@ -958,7 +955,7 @@ public final class RubikCube implements GameScreen {
             }
 
             // Menu Pressed
-            if (clickArea == 5 || clickArea == 22) {
+            if (action == 5 || action == 22) {
                 // Action 5 (including a touch on the small menu button) or action 22 opens the
                 // pause menu.
                 menuVisible = true;
@@ -972,7 +969,7 @@ public final class RubikCube implements GameScreen {
                 selectedMove = 0;
 
                 // layer selection on touch screen / keypad
-                switch (pressedTile) {
+                switch (pressedKey) {
                     // Digit 0 toggles flipped and starts no move.
                     case 10:
                         flipped = !flipped;
@@ -1051,7 +1048,7 @@ public final class RubikCube implements GameScreen {
                     // The arrows apply only when no digit chose a move. Up and down turn the whole
                     // cube about axes 3 and 1, left and right about axis 2. Flipping reverses only
                     // up and down.
-                    switch (clickArea) {
+                    switch (action) {
                         case 1:
                             if (flipped) {
                                 selectedMove = 16;
@@ -1292,7 +1289,7 @@ public final class RubikCube implements GameScreen {
                 if (flipped) {
 
                     // These positions must match the hit boxes in input for the same view; the
-                    // label for digit k answers as tile 10 + k.
+                    // label for digit k answers as key 10 + k.
                     if (numbers != null) {
                         //draw numbers
                         drawDigit(g,
@@ -1377,7 +1374,7 @@ public final class RubikCube implements GameScreen {
                     }
 
                     // Arrow for control pad
-                    if (hintsEnabled) {
+                    if (hasPointer) {
                         // Up arrow
                         g.drawImage(up, originX + tilePositions[0][6][0], originY + tilePositions[0][6][1] + face0Frame.getHeight(), anchor);
 
@@ -1484,7 +1481,7 @@ public final class RubikCube implements GameScreen {
                     }
 
                     // Arrow for control pad
-                    if (hintsEnabled) {
+                    if (hasPointer) {
                         // Up arrow
                         g.drawImage(up,
                                 originX + tilePositions[1][2][0],
