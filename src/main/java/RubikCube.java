@@ -880,7 +880,7 @@ public final class RubikCube implements GameScreen {
                                 recordType = 1;
                                 recordLength = 4;
                                 stateData = new int[recordLength];
-                                stateData[0] = 1;// save game solved or not solved flag
+                                stateData[0] = stateSolved;// save game solved or not solved flag
                                 stateData[1] = level;
                                 stateData[2] = timerRunning ? 1 : 0;
                                 stateData[3] = 0;// moveStack is empty
@@ -895,9 +895,7 @@ public final class RubikCube implements GameScreen {
                             // moveCount is left unchanged. With an empty stack the menu simply
                             // closes.
                             if (!moveStack.empty()) {
-                                String s = "";
-                                s = moveStack.pop().toString();
-                                selectedMove = Integer.parseInt(s);
+                                selectedMove = Integer.parseInt(moveStack.pop().toString());
                                 selectedLayer = selectedMove % 13;
                                 // saveState runs after the pop, so the stored stack no longer
                                 // holds the undone move.
@@ -1074,7 +1072,6 @@ public final class RubikCube implements GameScreen {
 
                 // rotation for selected layer
                 selectedLayer = selectedMove % 13;
-                String s = "";
                 int moveInverse = 0;
                 // Example: move 8 has inverse 21, and move 21 has inverse 8.
                 if (selectedMove < 13) {
@@ -1094,8 +1091,7 @@ public final class RubikCube implements GameScreen {
                     // The top of the stack is the inverse of the last move. If it equals this
                     // move, the two cancel: the entry is not pushed back, nothing new is pushed,
                     // and moveCount drops by one, floored at 0.
-                    s = moveStack.pop().toString();
-                    int previousMove = Integer.parseInt(s);
+                    int previousMove = Integer.parseInt(moveStack.pop().toString());
                     if (previousMove == selectedMove) {
                         moveCount -= 1;
                         if (moveCount < 0) {
@@ -1162,9 +1158,7 @@ public final class RubikCube implements GameScreen {
                 // once every 40 ticks.
                 if (autoSolveTimer >= 2000 && !animating) {
                     if (!moveStack.empty()) {
-                        String s = "";
-                        s = moveStack.pop().toString();
-                        selectedMove = Integer.parseInt(s);
+                        selectedMove = Integer.parseInt(moveStack.pop().toString());
                         selectedLayer = selectedMove % 13;
                         saveState();
                         copyCubeState(cubeState, savedCubeState);
@@ -1238,7 +1232,7 @@ public final class RubikCube implements GameScreen {
                     recordType = 1;
                     recordLength = 4;
                     stateData = new int[recordLength];
-                    stateData[0] = 1; //  save game solved or not solved flag
+                    stateData[0] = stateSolved; //  save game solved or not solved flag
                     stateData[1] = level;
                     stateData[2] = timerRunning ? 1 : 0;
                     stateData[3] = 0; // moveStack is empty
@@ -2512,8 +2506,7 @@ public final class RubikCube implements GameScreen {
 
                 // Scramble moves go onto the same stack as player moves, stored as inverses.
                 if (!moveStack.empty()) {
-                    String s = moveStack.pop().toString();
-                    int previousMove = Integer.parseInt(s);
+                    int previousMove = Integer.parseInt(moveStack.pop().toString());
                     // A top entry equal to this move means this move is the inverse of the
                     // previous one. With i -= 2 and the loop's i++, the next iteration redoes the
                     // slot of the popped move.
