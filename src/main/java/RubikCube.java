@@ -106,7 +106,7 @@ public final class RubikCube implements GameScreen {
     int[][][] tilePositions, savedTilePositions;
 
     // Arrays
-    public static final int[][] layerTiles = {
+    public static final int[][] moveSlices = {
         { 0 },
         { 6, 5, 4 },
         { 9, 8, 7 },
@@ -136,15 +136,15 @@ public final class RubikCube implements GameScreen {
     };
 
     /**
-     * layerTiles (above) and this table are indexed by move number 0-25. Each lists the slices
-     * (4-12) that rotateFace turns, in order. A move below 13 turns its slices once. Move m + 13
+     * moveSlices (above) and this table are indexed by move number 0-25. Each lists the slices
+     * (4-12) that rotateSlice turns, in order. A move below 13 turns its slices once. Move m + 13
      * lists each slice three times, and three quarter turns one way equal one turn back, so 4
      * turns {4} and 17 turns {4, 4, 4}. Whole-cube moves list all three slices of their axis, e.g.
-     * move 1 turns {6, 5, 4}. Slot 0 in rows 0 and 13 reaches rotateFace's default branch and
-     * changes nothing. This table matches layerTiles from 13 up but is empty for 1-12, so
-     * applyMove with forward true leaves the cube as it is for moves below 13.
+     * move 1 turns {6, 5, 4}. Slot 0 in rows 0 and 13 reaches rotateSlice's default branch and
+     * changes nothing. This table matches moveSlices from 13 up but is empty for 1-12, so
+     * applyMove with reverseOnly true leaves the cube as it is for moves below 13.
      */
-    public static final int[][] reverseLayerTiles = {
+    public static final int[][] reverseMoveSlices = {
         { 0 },
         new int[0],
         new int[0],
@@ -179,7 +179,7 @@ public final class RubikCube implements GameScreen {
      * Rows 17-25 name their slice twice; rotateSlicePositions copies from a fixed source, so the
      * second call writes the same values again.
      */
-    public static final int[][] sliceTiles = {
+    public static final int[][] animatedSlices = {
         { 0 },
         new int[0],
         new int[0],
@@ -1185,8 +1185,8 @@ public final class RubikCube implements GameScreen {
                     if (animationTime >= 1000) {
                         animating = false;
                         animationTime = 0;
-                        // Applies the move to the real cube with forward false, i.e. through
-                        // layerTiles.
+                        // Applies the move to the real cube with reverseOnly false, i.e. through
+                        // moveSlices.
                         applyMove(selectedMove, false, cubeState);
                         selectedMove = 0;
                         selectedLayer = 0;
@@ -1943,9 +1943,9 @@ public final class RubikCube implements GameScreen {
 
     // Group of layer position
     private void rotateLayerPositions(int move, int[][][] dst, int[][][] src) {
-        // move must be 0-25. A move with an empty sliceTiles entry leaves dst untouched.
-        for (int i = 0; i < sliceTiles[move].length; i++) {
-            rotateSlicePositions(sliceTiles[move][i], dst, src);
+        // move must be 0-25. A move with an empty animatedSlices entry leaves dst untouched.
+        for (int i = 0; i < animatedSlices[move].length; i++) {
+            rotateSlicePositions(animatedSlices[move][i], dst, src);
         }
     }
 
@@ -2252,22 +2252,22 @@ public final class RubikCube implements GameScreen {
     }
 
     // Combined information movement
-    private void applyMove(int move, boolean forward, int[][] cube) {
-        // forward true uses reverseLayerTiles, which is empty for moves 1-12; false uses
-        // layerTiles. move must be 0-25.
-        if (forward) {
-            for (int i = 0; i < reverseLayerTiles[move].length; i++) {
-                rotateFace(reverseLayerTiles[move][i], cube);
+    private void applyMove(int move, boolean reverseOnly, int[][] cube) {
+        // reverseOnly true uses reverseMoveSlices, which is empty for moves 1-12; false uses
+        // moveSlices. move must be 0-25.
+        if (reverseOnly) {
+            for (int i = 0; i < reverseMoveSlices[move].length; i++) {
+                rotateSlice(reverseMoveSlices[move][i], cube);
             }
         } else {
-            for (int i = 0; i < layerTiles[move].length; i++) {
-                rotateFace(layerTiles[move][i], cube);
+            for (int i = 0; i < moveSlices[move].length; i++) {
+                rotateSlice(moveSlices[move][i], cube);
             }
         }
     }
 
-    // Rotate face information
-    private void rotateFace(int face, int[][] cube) {
+    // Rotate one slice
+    private void rotateSlice(int slice, int[][] cube) {
         // All reads come from this snapshot. Each case moves four groups of three stickers in a
         // cycle, and reading straight from cube would feed already overwritten stickers into the
         // last group.
@@ -2276,8 +2276,8 @@ public final class RubikCube implements GameScreen {
 
         // Slices 4-6 cycle faces 1, 2, 3 and 4. Slices 7-9 cycle faces 0, 4, 5 and 2. Slices 10-12
         // cycle faces 0, 1, 5 and 3. Each case is one quarter turn; the other direction is three
-        // calls (see layerTiles). Any other number falls to default and leaves the cube unchanged.
-        switch (face) {
+        // calls (see moveSlices). Any other number falls to default and leaves the cube unchanged.
+        switch (slice) {
             case 4:
                 // Outer slices 4, 6, 7, 9, 10 and 12 also spin a whole face: 4 spins face 0, 6
                 // face 5, 7 face 1, 9 face 3, 10 face 2 and 12 face 4. Middle slices 5, 8 and 11
