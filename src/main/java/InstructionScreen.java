@@ -125,7 +125,7 @@ public final class InstructionScreen implements GameScreen {
 	 */
     public final void input (int numberKey, int moveDirection, int pointerX, int pointerY) {
         int ulX, ulY;
-        int bombImageWidth, bombImageHeight;
+        int imageWidth, imageHeight;
         
         if (active) {
             if (    numberKey != 0 || 
@@ -137,43 +137,43 @@ public final class InstructionScreen implements GameScreen {
                     if (hasPointer) {
                         if (pointerX != -1 && pointerY != -1) {
                             // upper half of the up-down image: up
-                            bombImageWidth = upDownImage.getWidth();
+                            imageWidth = upDownImage.getWidth();
                             // The up-down image is two stacked halves: the upper half pages back
                             // and the lower half pages forward. These areas must match the
                             // position used in draw.
-                            bombImageHeight = upDownImage.getHeight() / 2;
-                            ulX = (width - bombImageWidth - smallMenuImage.getWidth()) / 2;
+                            imageHeight = upDownImage.getHeight() / 2;
+                            ulX = (width - imageWidth - smallMenuImage.getWidth()) / 2;
                             
-                            ulY = height - bombImageHeight * 2;
+                            ulY = height - imageHeight * 2;
                             
                             if (    pointerX >= ulX &&
-                                    pointerX <= ulX + bombImageWidth &&
+                                    pointerX <= ulX + imageWidth &&
                                     pointerY >= ulY &&
-                                    pointerY <= ulY + bombImageHeight) {
+                                    pointerY <= ulY + imageHeight) {
                                 moveDirection = 1;
                             }
                             
                             // lower half: down
-                            ulY = height - bombImageHeight;
+                            ulY = height - imageHeight;
                             
                             if (    pointerX >= ulX &&
-                                    pointerX <= ulX + bombImageWidth &&
+                                    pointerX <= ulX + imageWidth &&
                                     pointerY >= ulY &&
-                                    pointerY <= ulY + bombImageHeight) {
+                                    pointerY <= ulY + imageHeight) {
                                 moveDirection = 2;
                             }
                             
                             // menu image: fire
-                            bombImageWidth = smallMenuImage.getWidth();
-                            bombImageHeight = smallMenuImage.getHeight();
+                            imageWidth = smallMenuImage.getWidth();
+                            imageHeight = smallMenuImage.getHeight();
                             // The menu image is 3 px right of the up-down image and centred on it
                             // vertically, the same position used in draw.
                             ulX = (width - upDownImage.getWidth() - smallMenuImage.getWidth()) / 2 + upDownImage.getWidth() + 3;
                             ulY = height - upDownImage.getHeight() + (upDownImage.getHeight() - smallMenuImage.getHeight()) / 2;
                             if (    pointerX >= ulX &&
-                                    pointerX <= ulX + bombImageWidth &&
+                                    pointerX <= ulX + imageWidth &&
                                     pointerY >= ulY &&
-                                    pointerY <= ulY + bombImageHeight) {
+                                    pointerY <= ulY + imageHeight) {
                                 moveDirection = 5;
                             }
                         }

@@ -208,11 +208,11 @@ public final class MagicCubeCanvas extends Canvas implements Runnable {
             easyImage = Image.createImage("/easy.png");
             difficultyImage = Image.createImage("/dif.png");
             proImage = Image.createImage("/pro.png");
-        } catch (Exception foo) {
+        } catch (Exception e) {
             // A failed load stops at that image, so every image field after it stays null; this
             // message is the only report.
             System.out.println("Error: GameCanvas.GameCanvas(): "
-                    + foo.getMessage());
+                    + e.getMessage());
         }
     }
 

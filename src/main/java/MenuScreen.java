@@ -12,7 +12,7 @@ public final class MenuScreen implements GameScreen {
     int anchorFlags;			// 显示图片等对象的锚点用的标志，Top和Left，用于显示主菜单等对象
     int level;					// 游戏难度级别的值，理论可以是3到无穷大
     int showTime;				// 是否显示游戏时间，1代表是，0代表否
-    int extraSetting;			// 额外的设置信息
+    int savedGameLength;		// 第2条记录（保存的游戏）的长度，0表示没有保存的游戏
     Font previousFont;			// 保存以前的字体
     Font versionFont;			// 版本号的字体
     String version="V2.1.03";	// 版本号数据
@@ -63,21 +63,21 @@ public final class MenuScreen implements GameScreen {
 	selectedItem=1;			// 当前选中的菜单项，初始为选中“新开始游戏”
 	level=3;			// 游戏难度级别的值，理论可以是3到无穷大
 	showTime=1;			// 是否显示游戏时间，1代表是，0代表否
-	extraSetting=0;			// 额外的设置信息
+	savedGameLength=0;		// 第2条记录（保存的游戏）的长度，0表示没有保存的游戏
 	hasExtraItem=false;		// 主菜单中是否有“恢复游戏”选项，也就是当前是否可以接着继续玩游戏
 	isRegistered=false;		// 是否注册，不注册时显示未注册版本的菜单
 		
 	// 读取游戏设置数据，如果没有则写入设置默认值
  	nGameSettings=new int[4];	// 用来读取游戏设置信息的数组
-	// Record 1 holds four ints: the resume flag, the level, the show-time flag and the extra
-	// setting. If the read fails, this is taken as a first run, and records 1, 2 and 3 are all
-	// written with defaults.
+	// Record 1 holds four ints: the resume flag, the level, the show-time flag and the length of
+	// the saved game in record 2. If the read fails, this is taken as a first run, and records 1,
+	// 2 and 3 are all written with defaults.
 	if (!RecordStore.readRecord("R-S-M-C", 1, 4, nGameSettings)) {
 	    // 初始化时没有读取到游戏设置信息，此时认为游戏是第一次被运行，所以写入游戏设置默认值
 	    nGameSettings[0]=1;				// 是否有继续游戏选项，0有 1没有
 	    nGameSettings[1]=level;			// 当前设置的游戏级别
 	    nGameSettings[2]=showTime;			// 是否显示游戏时间
-	    nGameSettings[3]=0;				// 额外的游戏设置参数
+	    nGameSettings[3]=0;				// 第2条记录的长度，初始时没有保存的游戏
 	    RecordStore.writeRecord("R-S-M-C", 1, 4, nGameSettings);
 	    // 写入已有游戏记录条数，初始时为0
 	    nGameSettings=new int[1];
@@ -212,7 +212,7 @@ public final class MenuScreen implements GameScreen {
 	    }
 	    level=nGameSettings[1];
 	    showTime=nGameSettings[2];
-	    extraSetting=nGameSettings[3];
+	    savedGameLength=nGameSettings[3];
 	    nGameRegisterInfos=new String[2];
 	    // isRegistered stays false if record 3 cannot be read.
 	    if (RecordStore.readRecord("R-S-M-C", 3, 2, nGameRegisterInfos)) isRegistered=RecordStore.checkKey(nGameRegisterInfos[0], nGameRegisterInfos[1]);
@@ -226,12 +226,12 @@ public final class MenuScreen implements GameScreen {
     }
 	
     // 窗口处理过程
-    public final void input(int keyCode, int gameAction, int pressPointerX, int pressPointerY) {
+    public final void input(int numberKey, int moveDirection, int pressPointerX, int pressPointerY) {
 	int action;			// 处理哪个按键操作
 
 	if (!ready) return;
 	// A value of -1 in either pointer coordinate means there is no pointer event.
-	if (keyCode==0 && gameAction==0 && (pressPointerX==-1 || pressPointerY==-1)) return;	// 如果不是任何有意义的按键操作，就直接退出
+	if (numberKey==0 && moveDirection==0 && (pressPointerX==-1 || pressPointerY==-1)) return;	// 如果不是任何有意义的按键操作，就直接退出
 	// 如果正在重绘，则忽略这个操作，直到绘图完成
 	if (needsRedraw) return;
 		
@@ -313,17 +313,15 @@ public final class MenuScreen implements GameScreen {
 	}
 
 	// 实际操作代码
-	int key;			// 被处理的键码
-	key=keyCode;			// 被处理的键码
-	if (action==0) action=gameAction;
+	if (action==0) action=moveDirection;
 	// Moving past either end wraps around to the other end of min..max.
-	if (action==1 || key==12) {	// 当前选中项目向上移动
+	if (action==1 || numberKey==12) {	// 当前选中项目向上移动
 	    selectedItem=selectedItem-1;
 	    if (selectedItem<min) selectedItem=max;
-	} else if (action==2 || key==18) {	// 当前选中项目向下移动
+	} else if (action==2 || numberKey==18) {	// 当前选中项目向下移动
 	    selectedItem=selectedItem+1;
 	    if (selectedItem>max) selectedItem=min;
-	} else if (action==5 || key==15) {	// 确定键，执行当前选中项
+	} else if (action==5 || numberKey==15) {	// 确定键，执行当前选中项
 	    switch (selectedItem) {
 	    case 0:
 		int[] nGameSettings;		// 用来写入游戏设置信息的数组
@@ -332,7 +330,7 @@ public final class MenuScreen implements GameScreen {
 		nGameSettings[0]=0;
 		nGameSettings[1]=level;
 		nGameSettings[2]=showTime;
-		nGameSettings[3]=extraSetting;
+		nGameSettings[3]=savedGameLength;
 		RecordStore.writeRecord("R-S-M-C", 1, 4, nGameSettings);
 		canvas.setScreen(3);
 		break;

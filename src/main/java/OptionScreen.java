@@ -93,7 +93,7 @@ public final class OptionScreen implements GameScreen, CommandListener {
     }
 
     // 窗口处理过程
-    public final void input(int keyCode, int gameAction, int pressPointerX, int pressPointerY) {}
+    public final void input(int numberKey, int moveDirection, int pressPointerX, int pressPointerY) {}
 
     // 重绘画面之前处理过程
     public final void update() {}
@@ -126,8 +126,8 @@ public final class OptionScreen implements GameScreen, CommandListener {
 	    if (timeChoice.getSelectedIndex()==0) showTime=0;
 	    else showTime=1;
 	    nGameSettings=new int[4];
-	    // Setting slot 0 to 0 makes the menu offer its resume item. Slot 3, the extra setting, is
-	    // reset to 0.
+	    // Setting slot 0 to 0 makes the menu offer its resume item. Slot 3, the length of the saved
+	    // game in record 2, is reset to 0.
 	    nGameSettings[0]=0;
 	    nGameSettings[1]=level;
 	    nGameSettings[2]=showTime;
