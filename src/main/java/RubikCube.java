@@ -254,11 +254,11 @@ public final class RubikCube implements GameScreen {
     int margin;
 
     /*============Constructor===========*/
-    public RubikCube(MagicCubeCanvas tempCanvas) {
+    public RubikCube(MagicCubeCanvas cc) {
         // A null canvas leaves initialized false, which turns input, update and draw into no-ops
         // for the object's life.
         String errorMessage = "";
-        if (tempCanvas == null) {
+        if (cc == null) {
             errorMessage += "cc is null. ";
         }
 
@@ -268,7 +268,7 @@ public final class RubikCube implements GameScreen {
         }
 
         // Canvas and pointer support
-        canvas = tempCanvas;
+        canvas = cc;
         hasPointer = canvas.hasPointer;
 
         // Initialize Graphics
